@@ -1,0 +1,45 @@
+package cmed.globals.parameter.content;
+
+import cmed.globals.parameter.token.Parametertoken;
+import cmed.globals.tools.xml.XMLConverter;
+
+import org.w3c.dom.Element;
+
+public class ParametercontentDomElement extends Parametercontent<Element> {
+
+    public ParametercontentDomElement(Element content,
+            Parametertoken<Element> relatedParametertoken) {
+
+        super(content, relatedParametertoken);
+
+    }
+
+    /**
+     * Unlike parseFromString, a parse failure here is thrown to the caller rather than swallowed.
+     */
+    public ParametercontentDomElement(String content,
+            Parametertoken<Element> relatedParametertoken) throws Exception {
+
+        super((Element) XMLConverter.convertStringToXMLDocument(content), relatedParametertoken);
+
+    }
+
+    public void parseFromString(String contentString) {
+        try {
+            super.setContent((Element) XMLConverter.convertStringToXMLDocument(contentString));
+        } catch (Exception e) {
+            // content stays unchanged if parsing fails
+        }
+    }
+
+    /**
+     * Any conversion failure yields an empty string instead of an exception.
+     */
+    public String getContentAsString() {
+        try {
+            return XMLConverter.convertNodeToString(getContent(), false);
+        } catch (Exception e) {
+            return "";
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package cmed.globals.tools.url;
+
+/**
+ * Declares no members; instances carry no state.
+ */
+public class CMedFile {
+}
