@@ -224,9 +224,9 @@ public class CMedRetrieveFormRequest extends ParameterCollectionInfopoint
         Parametercontent<contentdatatype> returnobject = null;
         switch(parameterEnums.get(parametertoken.getParameterId())){
             case PrepopData :
-                returnobject = (Parametercontent<contentdatatype>) new ParametercontentDomElement((Element)XmlUtilities.getXMLContentByElementNameNS(soapRequestBody,
+                returnobject = (Parametercontent<contentdatatype>) new ParametercontentDomElement(documentElementOf(XmlUtilities.getXMLContentByElementNameNS(soapRequestBody,
                                                                                                                                                    "urn:ihe:iti:rfd:2007",
-                                                                                                                                                   EnumParameter.PrepopData.getStrQueryParameter()), 
+                                                                                                                                                   EnumParameter.PrepopData.getStrQueryParameter())), 
                                                                                                   (Parametertoken<Element>) parametertoken);
                 break;
             case FormID :
@@ -254,9 +254,9 @@ public class CMedRetrieveFormRequest extends ParameterCollectionInfopoint
                                                                                                (Parametertoken<Boolean>) parametertoken);
                 break;
             case Context :
-                returnobject = (Parametercontent<contentdatatype>) new ParametercontentDomElement((Element)XmlUtilities.getXMLContentByElementNameNS(soapRequestBody,
+                returnobject = (Parametercontent<contentdatatype>) new ParametercontentDomElement(documentElementOf(XmlUtilities.getXMLContentByElementNameNS(soapRequestBody,
                                                                                                                                                      "urn:ihe:iti:rfd:2007",
-                                                                                                                                                     EnumParameter.Context.getStrQueryParameter()),
+                                                                                                                                                     EnumParameter.Context.getStrQueryParameter())),
                                                         (Parametertoken<Element>) parametertoken);
                 break;
             default:
@@ -278,5 +278,10 @@ public class CMedRetrieveFormRequest extends ParameterCollectionInfopoint
     public String queryParameterContentAsString(String parameterId) throws ParameterNotFoundException
     {
         return this.queryParameterContent(ParametertokenRegistry.getParameterToken(parameterId)).getContentAsString();
+    }
+
+    private static Element documentElementOf(Document xmlDocument)
+    {
+        return xmlDocument == null ? null : xmlDocument.getDocumentElement();
     }
 }

@@ -97,18 +97,14 @@ public class CMedLogger {
 	// generic logging-method
 	private void genericLog(Level level, String message, Throwable throwable) {
 	
-		// Writes directly to standard output, the logging targets are not used
-		
-		if (message != null) {
-			// Every message gets the prefix "CC ". A null message prints nothing, but a throwable
-			// is still printed.
-			System.out.println("CC " + message);
-		}
-		
-		if (throwable != null) {
-			// printStackTrace() writes to standard error, so the trace and the message land on
-			// different streams.
-			throwable.printStackTrace();
+		// Element 0 is this method, 1 the level method, 2 its caller
+		StackTraceElement caller = new Throwable().getStackTrace()[2];
+		if (forceUsageOfStdOutLogger) {
+			stdOutLoggingTarget.writeGenericLogEntry(level, message, caller, throwable);
+		} else {
+			for (CMedLoggingTarget loggingTarget : this.loggingTargets) {
+				loggingTarget.writeGenericLogEntry(level, message, caller, throwable);
+			}
 		}
 		
 	}

@@ -20,13 +20,13 @@ public class ParametercontentDomElement extends Parametercontent<Element> {
     public ParametercontentDomElement(String content,
             Parametertoken<Element> relatedParametertoken) throws Exception {
 
-        super((Element) XMLConverter.convertStringToXMLDocument(content), relatedParametertoken);
+        super(XMLConverter.convertStringToXMLDocument(content).getDocumentElement(), relatedParametertoken);
 
     }
 
     public void parseFromString(String contentString) {
         try {
-            super.setContent((Element) XMLConverter.convertStringToXMLDocument(contentString));
+            super.setContent(XMLConverter.convertStringToXMLDocument(contentString).getDocumentElement());
         } catch (Exception e) {
             // content stays unchanged if parsing fails
         }

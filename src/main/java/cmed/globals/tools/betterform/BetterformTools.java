@@ -239,14 +239,14 @@ public class BetterformTools {
                     //doing the calculation
                     objCalendar1.add(Calendar.MINUTE,-1*objDateTime2.getMinutes());
                     objCalendar1.add(Calendar.HOUR,-1*objDateTime2.getHours());
-                    objCalendar1.add(Calendar.DATE,-1*objDateTime2.getDay());
+                    objCalendar1.add(Calendar.DATE,-1*objDateTime2.getDate());
                     objCalendar1.add(Calendar.MONTH,-1*objDateTime2.getMonth());
                     objCalendar1.add(Calendar.YEAR,-1*objDateTime2.getYear());
                     
                     int year, month, day, hour, minutes;
                     year = objCalendar1.getTime().getYear();
                     month = objCalendar1.getTime().getMonth();
-                    day = objCalendar1.getTime().getDay();
+                    day = objCalendar1.getTime().getDate();
                     hour = objCalendar1.getTime().getHours();
                     minutes = objCalendar1.getTime().getMinutes();
                    

@@ -3,6 +3,7 @@ package cmed.globals.tools.miscellaneous;
 import cmed.globals.logging.CMedLog4JLoggingTargetImpl;
 import cmed.globals.logging.CMedLogger;
 import cmed.globals.parameter.enumeration.EnumServlet;
+import cmed.globals.settings.GlobalSettings;
 import cmed.globals.tools.url.URLRequestContainer;
 import cmed.globals.tools.url.URLUtilities;
 
@@ -94,7 +95,7 @@ public class CMedServlet extends HttpServlet implements Servlet {
 
 		try {
 
-			objURLRequestContainer = new URLRequestContainer(request, EnumServlet.EE_CMedConfig.getStrName(), null);
+			objURLRequestContainer = new URLRequestContainer(request, servletName, GlobalSettings.getInstance());
 
 			if (objURLRequestContainer != null) bolSuccess = true;
 

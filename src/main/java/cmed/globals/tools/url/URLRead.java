@@ -221,10 +221,10 @@ public class URLRead {
      */
     @SuppressWarnings({"unchecked"})
     public void setActiveParameter_BrowserBaseURL() {
-        String strBrowserBaseURL = getParameterValueFromRequest(EnumParameter.BrowserBaseURL.getStrQueryParameter());
-        String[] strBrowserBaseURLParts = strBrowserBaseURL.split("/", 4);
-        strBrowserBaseURL = strBrowserBaseURLParts[0] + "//" + strBrowserBaseURLParts[2];
         try {
+            String strBrowserBaseURL = getParameterValueFromRequest(EnumParameter.BrowserBaseURL.getStrQueryParameter());
+            String[] strBrowserBaseURLParts = strBrowserBaseURL.split("/", 4);
+            strBrowserBaseURL = strBrowserBaseURLParts[0] + "//" + strBrowserBaseURLParts[2];
             setParameterValue(EnumParameter.BrowserBaseURL, strBrowserBaseURL);
         } catch (Exception e) {
             cat.error("It was not possible to set value of parameter '" + EnumParameter.BrowserBaseURL.getStrName() + "' from Request. Try to set default parameter value.", e);

@@ -7,6 +7,7 @@ import cmed.globals.parameter.ParameterCollectionInfopoint;
 import cmed.globals.parameter.ParameterNotFoundException;
 import cmed.globals.parameter.ParametertokenRegistry;
 import cmed.globals.parameter.content.Parametercontent;
+import cmed.globals.parameter.enumeration.EnumParameter;
 import cmed.globals.parameter.enumeration.EnumServlet;
 import cmed.globals.parameter.token.Parametertoken;
 import cmed.globals.settings.GlobalSettings;
@@ -469,7 +470,7 @@ public class URLRequestContainer extends ParameterCollectionInfopoint {
         // The entry is stored under the token's parameter id with option 0. Because that option is
         // not -1, it is emitted in query strings whenever a value is set.
         this.addParameterToMap(parametercontent.getRelatedParameterToken().getParameterId(), new URLParameter(
-                null, parametercontent.getContentAsString(), 0));
+                EnumParameter.valueOf(parametercontent.getRelatedParameterToken().getParameterId()), parametercontent.getContentAsString(), 0));
     }
 
 }

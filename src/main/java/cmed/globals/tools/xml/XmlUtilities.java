@@ -803,7 +803,7 @@ public class XmlUtilities
 							// Boolean.parseBoolean yields true only for "true" in any letter case.
 							// A missing "offline" attribute arrives as null and becomes false.
 							objConfig.setBolOfflineParameter(Boolean.parseBoolean(getAttributeValue(objNode, "offline")));
-							objConfig.setTstmpDateChanged(DateTimeFunctions.convertStringToTimestamp(objNode.getTextContent(), "yyyy-MM-dd hh:mm:ss"));
+							objConfig.setTstmpDateChanged(DateTimeFunctions.convertStringToTimestamp(getAttributeValue(objNode, "dateChanged"), "yyyy-MM-dd HH:mm:ss"));
 							
 							// Only the first line of the text content is kept, trimmed.
 							// getTextContent includes the text of all descendants, so "  42
