@@ -1,0 +1,14 @@
+package cmed.globals.settings;
+
+/**
+ * Test helper: sets one value in the running GlobalSettings, as a settings reload would.
+ */
+public class SettingsForTests {
+	public static void put(String strKey, String strValue) {
+		if (strValue == null) {
+			GlobalSettings.getInstance().removeSettingFromMap(strKey);
+		} else {
+			GlobalSettings.getInstance().addSettingToMap(strKey, strValue);
+		}
+	}
+}
