@@ -1,0 +1,13 @@
+CREATE TABLE IF NOT EXISTS cmed_cc_a_form_v3 (
+  fID VARCHAR(64) NOT NULL PRIMARY KEY,
+  fDateCreated DATETIME NULL,
+  fName VARCHAR(255) NULL,
+  fType VARCHAR(64) NULL,
+  fDescription TEXT NULL,
+  frPriority INT NOT NULL DEFAULT 0,
+  fFormPic VARCHAR(255) NULL,
+  fInternal INT NOT NULL DEFAULT 0,
+  fIsIntegrated INT NOT NULL DEFAULT 0,
+  fKeywords VARCHAR(255) NULL,
+  fCategory VARCHAR(255) NULL
+) $$

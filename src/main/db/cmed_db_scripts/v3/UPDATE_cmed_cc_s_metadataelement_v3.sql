@@ -1,0 +1,23 @@
+-- The XDS metadata elements a form version can carry (XDSMetadata looks them up by these ids).
+INSERT IGNORE INTO cmed_cc_s_metadataelement_v3 (fID, fDescription) VALUES
+  ('SubmissionSetName', 'Name of the submission set'),
+  ('SubmissionSetDescription', 'Description of the submission set'),
+  ('AuthorPerson', 'Author of the document'),
+  ('ContentTypeCode', 'Content type code of the submission set'),
+  ('FolderName', 'Name of the folder'),
+  ('FolderDescription', 'Description of the folder'),
+  ('CodeList', 'Code list of the folder'),
+  ('DocumentName', 'Name of the document'),
+  ('DocumentDescription', 'Description of the document'),
+  ('MimeType', 'MIME type of the document'),
+  ('LanguageCode', 'Language of the document'),
+  ('LegalAuthenticator', 'Legal authenticator of the document'),
+  ('EventCode', 'Event code of the document'),
+  ('ClassCode', 'Class code of the document'),
+  ('TypeCode', 'Type code of the document'),
+  ('PracticeSettingCode', 'Practice setting code of the document'),
+  ('HealthCareFacilityTypeCode', 'Health care facility type code of the document'),
+  ('ConfidentialityCode', 'Confidentiality code of the document'),
+  ('FormatCode', 'Format code of the document'),
+  ('ServiceStartTime', 'Start of the service'),
+  ('ServiceStopTime', 'End of the service') $$
