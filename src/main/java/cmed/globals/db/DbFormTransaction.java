@@ -456,7 +456,7 @@ public class DbFormTransaction extends DbInstanceTransaction
                                "(fID, fDateCreated, fName, fType, fDescription, frPriority, fFormPic, fInternal, " +
                                 "fIsIntegrated, fKeywords)" +
                                " VALUES " +
-                               "(?,UTC_TIMESTAMP,?,?,?,?,?,?,?)");
+                               "(?,UTC_TIMESTAMP,?,?,?,?,?,?,?,?)");
 
       // fDateCreated is filled by the database from UTC_TIMESTAMP. So there are nine "?" for ten
       // listed columns, and index n binds the column listed at position n + 1. For example, index

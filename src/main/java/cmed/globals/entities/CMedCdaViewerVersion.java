@@ -108,7 +108,7 @@ public class CMedCdaViewerVersion extends CMedCdaViewer {
 	 * fall back to the defaults of the no-argument constructor.
 	 */
 	public CMedCdaViewerVersion(String strCdaViewerVersionXML) {
-		super();
+		super(strCdaViewerVersionXML);
 
 		try {
 			XStream objXStream = initializeXStream();

@@ -51,13 +51,15 @@ public class CMedConfigRequest {
      */
     public CMedConfigRequest(String strConfigRequestXML) {
     	try {
+    		objFormVersion = new CMedFormVersion();
     		XStream objXStream = initializeXStream();
     		XStream.setupDefaultSecurity(objXStream);
     		objXStream.allowTypesByWildcard(new String[] { "cmed.globals.entities.**" });
-        	CMedStatus objTmpStatus = (CMedStatus) objXStream.fromXML(strConfigRequestXML);
+        	CMedConfigRequest objTmpRequest = (CMedConfigRequest) objXStream.fromXML(strConfigRequestXML);
             
-            strLocale = objTmpStatus.getStrCode();
-            strCmd = objTmpStatus.getStrDescription();
+            strLocale = objTmpRequest.getStrLocale();
+            strCmd = objTmpRequest.getStrCmd();
+            objFormVersion = objTmpRequest.getObjFormVersion();
     	} catch (Exception ex) {
 			cat.error("Error when try to read Status XML. \n" + strConfigRequestXML, ex);
         	
@@ -109,7 +111,7 @@ public class CMedConfigRequest {
 			objXStream.aliasField(EnumParameter.Cmd.getStrQueryParameter(), CMedConfigRequest.class, "strCmd");
 			objXStream.aliasField(EnumParameter.Locale.getStrQueryParameter(), CMedConfigRequest.class, "strLocale");
 			
-			objXStream.aliasField("formversion", CMedRetrieveFormRequest.class, "objFormVersion");
+			objXStream.aliasField("formversion", CMedConfigRequest.class, "objFormVersion");
 			
 			return objXStream;
 		} catch (Exception e) {

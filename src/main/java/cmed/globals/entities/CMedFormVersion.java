@@ -119,13 +119,13 @@ public class CMedFormVersion extends CMedForm
 		{
 			XStream objXStream = initializeXStream ();
 			// NONE must come first because it clears every permission granted so far, including
-			// any from the superclass setup. Only null, primitives and the three listed classes
+			// any from the superclass setup. Only null, primitives and the four listed classes
 			// can then be instantiated. If initializeXStream returned null, this call throws and
 			// the catch below resets the fields.
 			objXStream.addPermission (NoTypePermission.NONE);
 			objXStream.addPermission (NullPermission.NULL);
 			objXStream.addPermission (PrimitiveTypePermission.PRIMITIVES);
-			objXStream.allowTypes (new Class[] { CMedFormVersion.class, String.class, Timestamp.class });
+			objXStream.allowTypes (new Class[] { CMedFormVersion.class, CMedForm.class, String.class, Timestamp.class });
 			// A root element aliased to another class fails this cast and also ends in the catch.
 			CMedFormVersion objTmpFormVersion = (CMedFormVersion) objXStream.fromXML (strFormVersionXML);
 			
@@ -501,7 +501,7 @@ public class CMedFormVersion extends CMedForm
 		return strCategory;
 	}
 	
-	public void setSetStrCategory(String strCategory) {
+	public void setStrCategory(String strCategory) {
 		this.strCategory = strCategory;
 	}
 	

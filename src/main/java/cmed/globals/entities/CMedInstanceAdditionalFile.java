@@ -6,6 +6,8 @@ import cmed.globals.logging.CMedLogger;
 import cmed.globals.tools.xml.XMLConverter;
 
 import com.thoughtworks.xstream.XStream;
+import com.thoughtworks.xstream.converters.ConversionException;
+import com.thoughtworks.xstream.converters.basic.AbstractSingleValueConverter;
 import com.thoughtworks.xstream.security.NoTypePermission;
 import com.thoughtworks.xstream.security.NullPermission;
 import com.thoughtworks.xstream.security.PrimitiveTypePermission;
@@ -154,6 +156,38 @@ public class CMedInstanceAdditionalFile
             objXStream.aliasField("formversionID", CMedInstanceAdditionalFile.class, "strFormVersionID");
             objXStream.aliasField("documentName", CMedInstanceAdditionalFile.class, "strDocumentName");
             objXStream.aliasField("document", CMedInstanceAdditionalFile.class, "xmlDocument");
+            // The Document goes in as its XML text: XStream cannot reflect into the JDK's DOM classes
+            objXStream.registerLocalConverter(CMedInstanceAdditionalFile.class, "xmlDocument", new AbstractSingleValueConverter()
+            {
+                public boolean canConvert(Class type)
+                {
+                    return Document.class.isAssignableFrom(type);
+                }
+
+                public String toString(Object objDocument)
+                {
+                    try
+                    {
+                        return XMLConverter.convertXMLDocumentToString((Document) objDocument, false);
+                    }
+                    catch (Exception e)
+                    {
+                        throw new ConversionException(e);
+                    }
+                }
+
+                public Object fromString(String strDocument)
+                {
+                    try
+                    {
+                        return XMLConverter.convertStringToXMLDocument(strDocument);
+                    }
+                    catch (Exception e)
+                    {
+                        throw new ConversionException(e);
+                    }
+                }
+            });
             objXStream.aliasField("status", CMedInstanceAdditionalFile.class, "intStatus");
             return objXStream;
         }

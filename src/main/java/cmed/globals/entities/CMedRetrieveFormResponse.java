@@ -122,7 +122,7 @@ public class CMedRetrieveFormResponse {
   private void setStructuredXMLFormFromBase64EncodedForm() {
     try {
       if ((xmlStructuredXMLForm == null || xmlStructuredXMLForm.equals(""))
-          && xmlUnstructuredXMLForm != null && !xmlStructuredXMLForm.equals("")) {
+          && xmlUnstructuredXMLForm != null && !xmlUnstructuredXMLForm.equals("")) {
         cat.debug("Set structured XML Form from Base64 encoded unstructured XML Form.");
 
         // The unstructured document is serialized to text, that text is Base64-decoded, and the
