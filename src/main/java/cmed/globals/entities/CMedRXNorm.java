@@ -79,7 +79,7 @@ public class CMedRXNorm {
                 // displayName is always written empty.
                 routeCodeElement.setAttributeNode(new XAttr("displayName", ""));
                 routeCodeElement.setAttributeNode(new XAttr("codeSystem", "2.16.840.1.113883.3.26.1.1"));
-                routeCodeElement.setAttributeNode(new XAttr("coceSystemname", "FDARouteOfAdministration"));
+                routeCodeElement.setAttributeNode(new XAttr("codeSystemName", "FDARouteOfAdministration"));
 
 
 
