@@ -1,16 +1,16 @@
 // Stand-in for the EHR SDK's XDS classification code (the SDK can't be had): the code (its node
-// representation), its display name and its coding scheme.
+// representation), its display name and its coding scheme (code system, and maybe its name).
 package com.tmed.cldtoehr.xds;
 
 public class IHEClassificationClientDto {
   private String nodeRepresentation;
   private String value;
-  private String schema;
+  private String[] schema = new String[0];
 
   public IHEClassificationClientDto() {
   }
 
-  public IHEClassificationClientDto(String nodeRepresentation, String value, String schema) {
+  public IHEClassificationClientDto(String nodeRepresentation, String value, String... schema) {
     this.nodeRepresentation = nodeRepresentation;
     this.value = value;
     this.schema = schema;
@@ -32,16 +32,16 @@ public class IHEClassificationClientDto {
     this.value = value;
   }
 
-  public String getSchema() {
+  public String[] getSchema() {
     return schema;
   }
 
-  public void setSchema(String schema) {
+  public void setSchema(String[] schema) {
     this.schema = schema;
   }
 
   @Override
   public String toString() {
-    return nodeRepresentation + "^" + value + "^" + schema;
+    return nodeRepresentation + "^" + value + "^" + String.join("&", schema);
   }
 }

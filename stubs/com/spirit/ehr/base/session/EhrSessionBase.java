@@ -4,8 +4,11 @@ package com.spirit.ehr.base.session;
 
 import com.spirit.authentication.plugin.access.SpiritAuthenticationPluginAccess;
 import com.spirit.authorization.plugin.access.SpiritEhrAuthorizationPluginAccess;
+import com.spirit.ehr.base.plugin.cdaTransform.CdaTransformPluginAccess;
 import com.spirit.ehr.base.plugin.dataStore.DataStorePluginAccess;
 import com.spirit.ehr.base.plugin.interCom.InterComPluginAccess;
+import com.spirit.ehr.base.plugin.xdsCons.XdsConsPluginAccess;
+import com.spirit.ehr.base.plugin.xdsSrc.XdsSrcPluginAccess;
 import com.spirit.ehr.shared.exception.EhrException;
 import com.spirit.ehr.shared.exception.EhrExceptionCode;
 import com.tmed.archive.log.transaction.Transaction;
@@ -23,6 +26,9 @@ public class EhrSessionBase {
     register("SpiritEhrAuthorizationPlugin", session -> new SpiritEhrAuthorizationPluginAccess());
     register("InterComPlugin", session -> new InterComPluginAccess());
     register("DataStorePlugin", session -> new DataStorePluginAccess());
+    register("XdsSrcPlugin", session -> new XdsSrcPluginAccess(session.getApplication().getXdsStore()));
+    register("XdsConsPlugin", session -> new XdsConsPluginAccess(session.getApplication().getXdsStore()));
+    register("CdaTransformPlugin", session -> new CdaTransformPluginAccess());
   }
 
   private final EhrApplication application;
