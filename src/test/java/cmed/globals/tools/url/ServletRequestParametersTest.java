@@ -34,6 +34,10 @@ public class ServletRequestParametersTest {
 		assertEquals("https://portal.example:8443", container.getValue("BrowserBaseURL"));
 		assertEquals("F1", ParametertokenRegistry.FormID.queryParameterInfoPointAndReturnAsCastedDatatype(container));
 
+		assertEquals(request.getSession().getId(), URLUtilities.getSessionID(request, container));
+		request.addParameter("sessionID", "S-42");
+		assertEquals("S-42", URLUtilities.getSessionID(request, CMedServlet.retrievePrefilledURLRequestContainer("CMedConfig", request, new MockHttpServletResponse())));
+
 		String uri = container.getRequestURI(EnumServlet.CMedError);
 		assertTrue(uri, uri.startsWith("/CMedWebGlobals/CMedError?"));
 		assertTrue(uri, uri.contains("formID=F1") && uri.contains("locale=de_AT"));
