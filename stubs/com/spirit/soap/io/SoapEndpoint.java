@@ -11,10 +11,6 @@ public class SoapEndpoint {
     this.protocol = protocol;
   }
 
-  public String getLocation() {
-    return location;
-  }
-
   public String getProtocol() {
     return protocol;
   }

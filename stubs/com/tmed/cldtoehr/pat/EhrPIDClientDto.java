@@ -15,14 +15,6 @@ public class EhrPIDClientDto {
     return patientId;
   }
 
-  public String getAssigningAuthority() {
-    return assigningAuthority;
-  }
-
-  public boolean sameAs(EhrPIDClientDto other) {
-    return other != null && patientId.equals(other.patientId) && assigningAuthority.equals(other.assigningAuthority);
-  }
-
   @Override
   public String toString() {
     return patientId + "^^^&" + assigningAuthority + "&ISO";

@@ -45,10 +45,6 @@ public class DocumentClientDto {
     this.uuid = uuid;
   }
 
-  public String getUniqueId() {
-    return uniqueId;
-  }
-
   public void setUniqueId(String uniqueId) {
     this.uniqueId = uniqueId;
   }
@@ -67,10 +63,6 @@ public class DocumentClientDto {
 
   public void setName(String name) {
     this.name = name;
-  }
-
-  public String getDescription() {
-    return description;
   }
 
   public void setDescription(String description) {
@@ -103,16 +95,8 @@ public class DocumentClientDto {
     this.creationTime = creationTime;
   }
 
-  public String getServiceStartTime() {
-    return serviceStartTime;
-  }
-
   public void setServiceStartTime(String serviceStartTime) {
     this.serviceStartTime = serviceStartTime;
-  }
-
-  public String getServiceStopTime() {
-    return serviceStopTime;
   }
 
   public void setServiceStopTime(String serviceStopTime) {
@@ -125,10 +109,6 @@ public class DocumentClientDto {
 
   public void setLanguageCode(String languageCode) {
     this.languageCode = languageCode;
-  }
-
-  public String getLegalAuthenticator() {
-    return legalAuthenticator;
   }
 
   public void setLegalAuthenticator(String legalAuthenticator) {
@@ -161,10 +141,6 @@ public class DocumentClientDto {
     this.author = author;
   }
 
-  public List<IHEClassificationClientDto> getEventCode() {
-    return eventCode;
-  }
-
   public void setEventCode(List<IHEClassificationClientDto> eventCode) {
     this.eventCode = eventCode;
   }
@@ -191,10 +167,6 @@ public class DocumentClientDto {
 
   public void setPracticeSettingCode(IHEClassificationClientDto practiceSettingCode) {
     this.practiceSettingCode = practiceSettingCode;
-  }
-
-  public IHEClassificationClientDto getHealthcareFacilityCode() {
-    return healthcareFacilityCode;
   }
 
   public void setHealthcareFacilityCode(IHEClassificationClientDto healthcareFacilityCode) {
@@ -233,10 +205,6 @@ public class DocumentClientDto {
 
   public void setParentDocumentId(String parentDocumentId) {
     this.parentDocumentId = parentDocumentId;
-  }
-
-  public String getParentAssociation() {
-    return parentAssociation;
   }
 
   public ArrayList<DocumentClientDto> getChildDocuments() {

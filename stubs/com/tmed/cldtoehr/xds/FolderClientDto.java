@@ -19,16 +19,8 @@ public class FolderClientDto {
     this.name = name;
   }
 
-  public String getDescription() {
-    return description;
-  }
-
   public void setDescription(String description) {
     this.description = description;
-  }
-
-  public List<IHEClassificationClientDto> getCodeList() {
-    return codeList;
   }
 
   public void setCodeList(List<IHEClassificationClientDto> codeList) {

@@ -27,10 +27,6 @@ public class SubmissionSetClientDto {
     this.name = name;
   }
 
-  public String getDescription() {
-    return description;
-  }
-
   public void setDescription(String description) {
     this.description = description;
   }

@@ -23,10 +23,6 @@ public class XdsIFrameClientDto {
     this.rows = rows;
   }
 
-  public int getColumns() {
-    return columns;
-  }
-
   public void setColumns(int columns) {
     this.columns = columns;
   }

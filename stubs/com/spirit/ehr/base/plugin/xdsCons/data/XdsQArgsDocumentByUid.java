@@ -13,10 +13,6 @@ public class XdsQArgsDocumentByUid extends XdsQArgs {
     this.uuids = uuids;
   }
 
-  public String getHomeCommunityID() {
-    return homeCommunityID;
-  }
-
   public void setHomeCommunityID(String homeCommunityID) {
     this.homeCommunityID = homeCommunityID;
   }

@@ -8,7 +8,4 @@ public class SDSMemBehavior {
     this.flags = flags;
   }
 
-  public int[] getFlags() {
-    return flags;
-  }
 }
