@@ -239,14 +239,14 @@ public class BetterformTools {
                     //doing the calculation
                     objCalendar1.add(Calendar.MINUTE,-1*objDateTime2.getMinutes());
                     objCalendar1.add(Calendar.HOUR,-1*objDateTime2.getHours());
-                    objCalendar1.add(Calendar.DATE,-1*objDateTime2.getDate());
+                    objCalendar1.add(Calendar.DATE,-1*(objDateTime2.getDate()-1));
                     objCalendar1.add(Calendar.MONTH,-1*objDateTime2.getMonth());
                     objCalendar1.add(Calendar.YEAR,-1*objDateTime2.getYear());
                     
                     int year, month, day, hour, minutes;
                     year = objCalendar1.getTime().getYear();
                     month = objCalendar1.getTime().getMonth();
-                    day = objCalendar1.getTime().getDate();
+                    day = objCalendar1.getTime().getDate()-1;
                     hour = objCalendar1.getTime().getHours();
                     minutes = objCalendar1.getTime().getMinutes();
                    
@@ -256,10 +256,10 @@ public class BetterformTools {
                     switch (factor.charAt(0)) {
                         case 'Y':   return(""+year);
                         case 'M':   return( ""+(year*12+month) );
-                        case 'D':   return( ""+(year*12+month*30+day) );
-                        case 'W':   return( ""+((year*12+month*30+day)/7)  );
-                        case 'h':   return( ""+(year*12+month*30+day*24+hour)  );                         
-                        case 'm':   return( ""+(year*12+month*30+day*24+hour*60+minutes)  );
+                        case 'D':   return( ""+((year*12+month)*30+day) );
+                        case 'W':   return( ""+(((year*12+month)*30+day)/7)  );
+                        case 'h':   return( ""+(((year*12+month)*30+day)*24+hour)  );                         
+                        case 'm':   return( ""+((((year*12+month)*30+day)*24+hour)*60+minutes)  );
                     }
                     
                     

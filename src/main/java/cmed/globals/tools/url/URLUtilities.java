@@ -224,7 +224,7 @@ public class URLUtilities
 			{
 				strPrepopData = URLDecoder.decode(objRequest.getParameter(EnumParameter.PrepopData.getStrQueryParameter()), "UTF8");
 			}
-			catch (UnsupportedEncodingException e)
+			catch (UnsupportedEncodingException | IllegalArgumentException e)
 			{
 				cat.error("Error when try to read PrepopData-Parameter from Request.", e);
 				strPrepopData = null;
@@ -330,13 +330,15 @@ public class URLUtilities
 		{
 			objResponseInputStream = callServletByGETAndReturnStream(strRequestURL, strSessionID);
 			objResponse = new StringBuffer();
+			ByteArrayOutputStream objResponseBytes = new ByteArrayOutputStream();
 			byte[] byteBuffer = new byte[1024 * 50];
 			int bytesRead;
 			
 			while ((bytesRead = objResponseInputStream.read(byteBuffer)) != -1)
 			{
-				objResponse.append(new String(byteBuffer, 0, bytesRead));
+				objResponseBytes.write(byteBuffer, 0, bytesRead);
 			}
+			objResponse.append(objResponseBytes.toString());
 		}
 		catch (Exception e)
 		{
@@ -457,14 +459,16 @@ public class URLUtilities
 			}
 
 			objResponse = new StringBuffer();
+			ByteArrayOutputStream objResponseBytes = new ByteArrayOutputStream();
 			
 			byte[] bufferTarget = new byte[1024 * 50];
 			int position;
 			
 			while((position = objResponseInputStream.read(bufferTarget)) != -1)
 			{
-				objResponse.append(new String(bufferTarget, 0, position));
+				objResponseBytes.write(bufferTarget, 0, position);
 			}
+			objResponse.append(objResponseBytes.toString());
 		}
 		catch (Exception e)
 		{

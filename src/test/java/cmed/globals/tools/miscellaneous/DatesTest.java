@@ -47,6 +47,14 @@ public class DatesTest {
 		assertEquals("", BetterformTools.calculateDate("", "d", "1"));
 		assertEquals("9", BetterformTools.dateSubstraction("2020-03-10T00:00:00", "2020-03-01T00:00:00", "D"));
 		assertEquals("", BetterformTools.dateSubstraction("2020-03-10T00:00:00", "2020-03-01T00:00:00", "X"));
+		assertEquals("12960", BetterformTools.dateSubstraction("2020-03-10T00:00:00", "2020-03-01T00:00:00", "m"));
+		assertEquals("34", BetterformTools.dateSubstraction("2024-05-20T00:00:00", "1990-05-20T00:00:00", "Y"));
+		assertEquals("408", BetterformTools.dateSubstraction("2024-05-20T00:00:00", "1990-05-20T00:00:00", "M"));
+		String[] units = {"D", "W", "h", "m"};
+		String[] expected = {"7265", "1037", "174362", "10461750"};
+		for (int i = 0; i < units.length; i++) {
+			assertEquals(units[i], expected[i], BetterformTools.dateSubstraction("2020-03-15T10:30:00", "2000-01-10T08:00:00", units[i]));
+		}
 	}
 
 	@Test

@@ -38,6 +38,15 @@ public class HttpAndSoapCallsTest {
 	}
 
 	@Test
+	public void longMultiByteResponsesComeBackWhole() throws Exception {
+		String euros = "\u20ac".repeat(48000);
+		try (LocalHttpServer server = new LocalHttpServer()) {
+			assertTrue(euros.equals(URLUtilities.callServletByGET(server.baseURL() + "/euros?48000", "S1").toString()));
+			assertTrue(("POST null body=" + euros + " cookie=JSESSIONID=S2").equals(URLUtilities.callServletByPOST(server.baseURL() + "/echo", "S2", euros, null).toString()));
+		}
+	}
+
+	@Test
 	public void requestHelpersReadTheServletRequest() throws Exception {
 		MockHttpServletRequest request = new MockHttpServletRequest("POST", "/x");
 		request.setLocalAddr("::1");
@@ -53,6 +62,8 @@ public class HttpAndSoapCallsTest {
 		withParameter.addParameter("prepopData", "%3Cp%3E1%3C%2Fp%3E");
 		assertEquals("<p>1</p>", XMLConverter.convertXMLDocumentToString(URLUtilities.getPrepopData(withParameter, null), false));
 		withParameter.setParameter("prepopData", "not xml");
+		assertNull(URLUtilities.getPrepopData(withParameter, null));
+		withParameter.setParameter("prepopData", "<p>50% done</p>");
 		assertNull(URLUtilities.getPrepopData(withParameter, null));
 
 		MockHttpServletResponse response = new MockHttpServletResponse();

@@ -15,8 +15,8 @@ import javax.xml.soap.SOAPMessage;
 
 /**
  * Test helper: an HTTP server on the loopback address. /echo answers the method, query, body and
- * cookie it got; /soap answers a SOAP 1.2 message naming the request's body element, its
- * WS-Security token and the cookie.
+ * cookie it got; /euros?n answers n euro signs; /soap answers a SOAP 1.2 message naming the
+ * request's body element, its WS-Security token and the cookie.
  */
 public class LocalHttpServer implements AutoCloseable {
 	private final HttpServer server;
@@ -25,6 +25,7 @@ public class LocalHttpServer implements AutoCloseable {
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		server.createContext("/echo", exchange -> answer(exchange, exchange.getRequestMethod() + " " + exchange.getRequestURI().getRawQuery()
 				+ " body=" + new String(exchange.getRequestBody().readAllBytes(), "UTF-8") + " cookie=" + exchange.getRequestHeaders().getFirst("Cookie")));
+		server.createContext("/euros", exchange -> answer(exchange, "\u20ac".repeat(Integer.parseInt(exchange.getRequestURI().getQuery()))));
 		server.createContext("/soap", this::answerSoap);
 		server.start();
 	}
