@@ -329,16 +329,7 @@ public class URLUtilities
 		try
 		{
 			objResponseInputStream = callServletByGETAndReturnStream(strRequestURL, strSessionID);
-			objResponse = new StringBuffer();
-			ByteArrayOutputStream objResponseBytes = new ByteArrayOutputStream();
-			byte[] byteBuffer = new byte[1024 * 50];
-			int bytesRead;
-			
-			while ((bytesRead = objResponseInputStream.read(byteBuffer)) != -1)
-			{
-				objResponseBytes.write(byteBuffer, 0, bytesRead);
-			}
-			objResponse.append(objResponseBytes.toString());
+			objResponse = new StringBuffer(new String(objResponseInputStream.readAllBytes()));
 		}
 		catch (Exception e)
 		{
@@ -458,17 +449,7 @@ public class URLUtilities
 				cat.debug("Error...");
 			}
 
-			objResponse = new StringBuffer();
-			ByteArrayOutputStream objResponseBytes = new ByteArrayOutputStream();
-			
-			byte[] bufferTarget = new byte[1024 * 50];
-			int position;
-			
-			while((position = objResponseInputStream.read(bufferTarget)) != -1)
-			{
-				objResponseBytes.write(bufferTarget, 0, position);
-			}
-			objResponse.append(objResponseBytes.toString());
+			objResponse = new StringBuffer(new String(objResponseInputStream.readAllBytes()));
 		}
 		catch (Exception e)
 		{
