@@ -1662,6 +1662,7 @@ public class DbFormTransaction extends DbInstanceTransaction
     String cnstMethod = "deleteInstanceForm: ";
     Connection objConnection = DbFormTransaction.openConnection();
     PreparedStatement objStat = null;
+    PreparedStatement objMetadataStat = null;
 
     try
     {
@@ -1669,6 +1670,14 @@ public class DbFormTransaction extends DbInstanceTransaction
        *  Start a new transaction
        ***************************************************************************************************/
       objConnection.setAutoCommit(false);
+
+      // The metadata of every version goes first, in the same transaction, as in deleteFormVersion.
+      objMetadataStat = objConnection.prepareStatement("DELETE FROM " +
+                         DbManager.EnumTableNames.cmed_cc_a_formversionmetadata + " " +
+                       "WHERE frFormVersionID IN (SELECT fID FROM " +
+                         DbManager.EnumTableNames.cmed_cc_a_formversion + " WHERE frFormID = ?)");
+      objMetadataStat.setString(1, strFormID);
+      objMetadataStat.executeUpdate();
 
       // Every version of the form is removed by this one statement. The form row itself stays.
       objStat = objConnection.
@@ -1711,6 +1720,11 @@ public class DbFormTransaction extends DbInstanceTransaction
       if(objStat != null)
       {
         objStat.close();
+      }
+
+      if(objMetadataStat != null)
+      {
+        objMetadataStat.close();
       }
 
       DbFormTransaction.closeConnection(objConnection);

@@ -267,6 +267,7 @@ public class DbManager {
         		
         } catch (IOException e) {
         	cat.error("The following IO-Error occurred during reading the file >" + strFilenameWithPath + "< :" + e);
+        	return false;
         }
 
         String specialCommentStartToken = "/**<<**/";
@@ -670,7 +671,7 @@ public class DbManager {
 		    return objDbMigrationStatesList;
 
 		} catch (Exception e) {
-		    cat.error("");
+		    cat.error("Error when try to prepare the upgrade of the database: ", e);
 		    return null;
 		}
 	}

@@ -43,9 +43,8 @@ public class DbSettingTransaction extends DbManager {
         }
         catch (Exception e) {
             cat.error("Error ", e);
-            // A failed query yields an empty list, the same result as a table without root
-            // elements.
-            return new ArrayList<>();
+            // Passed on, so a failed query is not taken for a table without root elements.
+            throw e;
         }
         finally {
             if (objResultSet != null) {
@@ -81,7 +80,7 @@ public class DbSettingTransaction extends DbManager {
             return new CMedConfig(objResultSet);
         }
         catch(Exception e) {
-            // Unlike the other readers, this method passes every failure to the caller instead of
+            // Like the other readers, this method passes every failure to the caller, without
             // logging it.
             throw e;
         }
@@ -119,9 +118,8 @@ public class DbSettingTransaction extends DbManager {
         }
         catch (Exception e) {
             cat.error("Error ", e);
-            // An error returns an empty CMedConfig, which callers can tell apart from the null of
-            // a missing element.
-            return new CMedConfig();
+            // Passed on, so an error is not taken for an element; a missing element gives null.
+            throw e;
         }
         finally {
             if (objResultSet != null) {
@@ -167,8 +165,8 @@ public class DbSettingTransaction extends DbManager {
         }
         catch (Exception e) {
             cat.error("Error ", e);
-            // An error yields an empty list, the same result as a parent without children.
-            return new ArrayList<>();
+            // Passed on, so an error is not taken for a parent without children.
+            throw e;
         }
         finally {
             if (objResultSet != null) {

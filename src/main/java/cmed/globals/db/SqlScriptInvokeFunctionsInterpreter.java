@@ -133,6 +133,7 @@ public abstract class SqlScriptInvokeFunctionsInterpreter {
                      argStartPos = currentPosition;
                      invokeFunctionHandler(currentFunctionName,
                            currentArgumentList);
+                     currentArgumentList = new ArrayList<String>();
                   }
                   continue;
                default:
@@ -144,7 +145,7 @@ public abstract class SqlScriptInvokeFunctionsInterpreter {
       }
       catch (final Exception e) {
          cat.error("The following error occurred:", e);
-         return true;
+         return false;
       }
    }
 

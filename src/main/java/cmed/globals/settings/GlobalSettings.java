@@ -188,15 +188,16 @@ public   class  GlobalSettings extends DbSettingTransaction implements Parameter
 
 			// This call also creates the main, RunningConfig and PendingConfig directories as a
 			// side effect.
-			String strMainDirectory = initializeSettingsDirectoryUsingRootNodeName( );
-			String strPath = "." + File.separator + strMainDirectory + File.separator + objConfig.getStrName( );
+			initializeSettingsDirectoryUsingRootNodeName( );
+			// The RunningConfig folder that writeGlobalSettingsOnFS writes this root element to
+			String strPath = "." + File.separator + objConfig.getStrName( ) + File.separator + "RunningConfig";
 
 			strPath = strPath + File.separator + objConfig.getStrElementName( ) + ".xml";
 
 			cat.debug( "Path of xml: " + strPath );
 			if ( !IOUtilities.pathExists( strPath ) ) {
 				cat.debug( "File does not exist: " + strPath );
-				strPath = "." + File.separator + strMainDirectory + File.separator + objConfig.getStrName( );
+				strPath = "." + File.separator + objConfig.getStrName( ) + File.separator + "RunningConfig";
 				IOUtilities.createDirectoryIfMissing( strPath );
 
 				// A missing file and any error below both give false, so callers cannot tell them
@@ -373,8 +374,7 @@ public   class  GlobalSettings extends DbSettingTransaction implements Parameter
 
 		} catch ( Exception e ) {
 			cat.error( "Error when try to read Settings from DB: ", e );
-			// Any failure yields null. writeGlobalSettingsOnFS and reloadGlobalSettings pass that
-			// result on to writeSettingsToFS without checking it.
+			// Any failure, also in a child, yields null, which writeSettingsToFS refuses to write.
 			return null;
 		}
 	}
@@ -392,7 +392,7 @@ public   class  GlobalSettings extends DbSettingTransaction implements Parameter
 	 * @param strTableName
 	 * @param bolReadOfflineParameter
 	 */
-	protected void appendChildren( Document xmlSettings, Node objParent, CMedConfig objConfigParent, String strTableName, boolean bolReadOfflineParameter ) {
+	protected void appendChildren( Document xmlSettings, Node objParent, CMedConfig objConfigParent, String strTableName, boolean bolReadOfflineParameter ) throws Exception {
 
 		try {
 			ArrayList<CMedConfig> objConfigList = DbSettingTransaction.getAllChildren( objConfigParent.getStrID( ), strTableName, bolReadOfflineParameter );
@@ -435,9 +435,9 @@ public   class  GlobalSettings extends DbSettingTransaction implements Parameter
 			}
 
 		} catch ( Exception e ) {
-			// Children appended before the failure stay in the document, and the caller still
-			// returns it. The document can therefore be partial after an error at some level.
+			// Passed on, so that readSettingsFromDb gives no partial document.
 			cat.error( "Error when try to read children from parent setting '" + objConfigParent.getStrElementName( ) + "': ", e );
+			throw e;
 		}
 	}
 
@@ -457,6 +457,8 @@ public   class  GlobalSettings extends DbSettingTransaction implements Parameter
 
 		try {
 			cat.debug( "Path of xml " + strPath + ", Filename " + strFilename );
+			// A document that could not be built leaves the existing file in place.
+			if ( xmlSettings == null ) return false;
 
 			/*
 			 * Delete old file, if any
@@ -530,10 +532,11 @@ public   class  GlobalSettings extends DbSettingTransaction implements Parameter
 				if ( objConfigChild.getStrValue( ) != null && !objConfigChild.getStrValue( ).equals( "" ) ) {
 					// Settings are keyed by element name only, across the whole tree. A parent is
 					// stored before its children are visited, so a later or deeper node with the
-					// same element name overwrites it. Null and empty values are skipped without
-					// removing an existing entry, so a value cleared in the DB keeps its old map
-					// value.
+					// same element name overwrites it.
 					this.addSettingToMap( objConfigChild.getStrElementName( ), objConfigChild.getStrValue( ) );
+				} else {
+					// A value cleared in the DB is removed from the map, not served from before.
+					this.removeSettingFromMap( objConfigChild.getStrElementName( ) );
 				}
 
 				// Recursive call to get all children of this Node ----
@@ -708,9 +711,9 @@ public   class  GlobalSettings extends DbSettingTransaction implements Parameter
 
 	@Override
 	public <datatype> Parametercontent<datatype> queryParameterContent(Parametertoken<datatype> parameterToken) throws ParameterNotFoundException {
-		// Reads the map without taking its lock, unlike get(). A missing key and a stored null
-		// both raise ParameterNotFoundException.
-		String rawResult = objSettingsMap.get(parameterToken.getParameterId());
+		// Reads the map through get(), under its lock. A missing key and a stored null both raise
+		// ParameterNotFoundException.
+		String rawResult = get(parameterToken.getParameterId());
 		if (rawResult == null) throw new ParameterNotFoundException(this,parameterToken);
 		return parameterToken.createParametercontentFromString(rawResult);
 	}
@@ -718,7 +721,7 @@ public   class  GlobalSettings extends DbSettingTransaction implements Parameter
 	@Override
 	public String queryParameterContentAsString(String parameterkey) throws ParameterNotFoundException {
 		// Same lookup as queryParameterContent, returning the raw string without conversion.
-		String rawResult = objSettingsMap.get(parameterkey);
+		String rawResult = get(parameterkey);
 		if (rawResult == null) throw new ParameterNotFoundException(this,parameterkey);
 		return rawResult;
 	}

@@ -7,7 +7,11 @@ import cmed.globals.entities.CMedDbTableMigrationStatus;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
+import org.apache.log4j.AppenderSkeleton;
+import org.apache.log4j.Category;
+import org.apache.log4j.spi.LoggingEvent;
 import org.junit.Test;
 
 public class SchemaUpgradeTest {
@@ -28,5 +32,31 @@ public class SchemaUpgradeTest {
 		assertTrue(TestDatabase.upgrade());
 		assertEquals(9, DbUtilities.getAllDbMigrationStates().size());
 		assertEquals(21, DbUtilities.getEntriesCount(DbManager.EnumTableNames.cmed_cc_s_metadataelement.toString(), ""));
+	}
+
+	@Test
+	public void eachCustomFunctionCallGetsOnlyItsOwnArguments() {
+		final List<String> arguments = new ArrayList<String>();
+		Category category = Category.getInstance(SqlScriptInvokeFunctionsInterpreter.class.getName());
+		AppenderSkeleton appender = new AppenderSkeleton() {
+			protected void append(LoggingEvent event) {
+				String message = event.getRenderedMessage();
+				if (message.contains("Argument found:")) arguments.add(message.substring(message.indexOf(':', message.indexOf(')')) + 1));
+			}
+			public void close() {
+			}
+			public boolean requiresLayout() {
+				return false;
+			}
+		};
+		category.addAppender(appender);
+		category.setLevel(org.apache.log4j.Level.DEBUG);
+		try {
+			assertTrue(SqlScriptInvokeFunctionsInterpreter.runSqlScriptAfterParsingAndInvokingCustomFunctions(
+					"SELECT 1; /** first(**/a/**,**/b/**) second(**/c/**) **/"));
+		} finally {
+			category.removeAppender(appender);
+		}
+		assertEquals(Arrays.asList("a", "b", "c"), arguments);
 	}
 }

@@ -9,6 +9,7 @@ import cmed.globals.db.DbManager.EnumTableNames;
 import cmed.globals.entities.CMedConfig;
 import cmed.globals.entities.CMedRXNorm;
 import cmed.globals.settings.GlobalSettings;
+import cmed.globals.settings.SettingsForTests;
 import cmed.globals.tools.io.IOUtilities;
 import cmed.globals.tools.xml.XMLConverter;
 import cmed.globals.tools.xml.XMLReadWrite;
@@ -75,6 +76,13 @@ public class SettingsAndConfigTest {
 		Document merged = XMLReadWrite.readXMLDocumentFromFile(running, "global_settings.xml");
 		assertEquals("printer-local", merged.getElementsByTagName("ReportPrinter").item(0).getTextContent());
 		assertEquals("30", merged.getElementsByTagName("SessionTimeout").item(0).getTextContent());
+		assertTrue(SettingsForTests.xmlSettingsExists(TABLE, "global_settings"));
+		assertFalse(settings.writeSettingsToFS(null, running, "global_settings.xml"));
+		assertTrue(IOUtilities.pathExists(running + File.separator + "global_settings.xml"));
+
+		assertTrue(DbSettingTransaction.updateConfig(config("S2", "SessionTimeout", "", false, Timestamp.valueOf("2025-01-01 10:00:00")), TABLE));
+		assertTrue(settings.reloadGlobalSettingsHashmap());
+		assertNull(settings.get("SessionTimeout"));
 
 		assertTrue(settings.deleteGlobalSettings());
 		assertFalse(IOUtilities.pathExists(running + File.separator + "global_settings.xml"));

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import cmed.globals.parameter.content.ParametercontentDomElement;
 import cmed.globals.parameter.content.ParametercontentString;
 import cmed.globals.settings.GlobalSettings;
 import cmed.globals.settings.SettingsForTests;
@@ -45,5 +46,13 @@ public class TypedParametersTest {
 		ParameterCollectionInfopointMapImplementation copy = new ParameterCollectionInfopointMapImplementation("copy");
 		copy.putParameter(ParametertokenRegistry.Context.createParametercontentFromDatatype(context));
 		assertEquals("<ctx><patient id=\"7\"/></ctx>", ParametertokenRegistry.Context.queryParameterInfoPoint(copy).getContentAsString());
+
+		ParametercontentDomElement content = new ParametercontentDomElement(context, ParametertokenRegistry.Context);
+		try {
+			content.parseFromString("<ctx>");
+			fail("malformed XML is not taken silently");
+		} catch (IllegalArgumentException expected) {
+			assertEquals(context, content.getContent());
+		}
 	}
 }

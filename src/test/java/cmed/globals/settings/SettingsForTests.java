@@ -1,7 +1,8 @@
 package cmed.globals.settings;
 
 /**
- * Test helper: sets one value in the running GlobalSettings, as a settings reload would.
+ * Test helper: sets one value in the running GlobalSettings, as a settings reload would, and
+ * reaches its protected file check.
  */
 public class SettingsForTests {
 	public static void put(String strKey, String strValue) {
@@ -10,5 +11,9 @@ public class SettingsForTests {
 		} else {
 			GlobalSettings.getInstance().addSettingToMap(strKey, strValue);
 		}
+	}
+
+	public static boolean xmlSettingsExists(String strTableName, String strElementName) {
+		return GlobalSettings.getInstance().xmlSettingsExists(strTableName, strElementName);
 	}
 }

@@ -15,7 +15,7 @@ public class ParametercontentDomElement extends Parametercontent<Element> {
     }
 
     /**
-     * Unlike parseFromString, a parse failure here is thrown to the caller rather than swallowed.
+     * Like parseFromString, a parse failure here is thrown to the caller rather than swallowed.
      */
     public ParametercontentDomElement(String content,
             Parametertoken<Element> relatedParametertoken) throws Exception {
@@ -28,7 +28,8 @@ public class ParametercontentDomElement extends Parametercontent<Element> {
         try {
             super.setContent(XMLConverter.convertStringToXMLDocument(contentString).getDocumentElement());
         } catch (Exception e) {
-            // content stays unchanged if parsing fails
+            // content stays unchanged if parsing fails, and the caller is told
+            throw new IllegalArgumentException(e);
         }
     }
 
