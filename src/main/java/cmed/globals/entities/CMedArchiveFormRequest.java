@@ -105,7 +105,10 @@ public class CMedArchiveFormRequest extends ParameterCollectionInfopoint {
    {
       Parametercontent<contentdatatype> returnobject = null;
 
-      switch (parameterEnums.get(parametertoken.getParameterId())) {
+      final EnumParameter objParameter = parameterEnums.get(parametertoken.getParameterId());
+      // An id that names no EnumParameter is not found, like any other unknown parameter.
+      if (objParameter == null) throw new ParameterNotFoundException(this, parametertoken);
+      switch (objParameter) {
       case ArchiveFormRequest: {
          // The element is looked up by namespace and name in the body. A missing element, or one
          // with null content, becomes ParameterNotFoundException, as does any other known

@@ -173,7 +173,7 @@ public class CMedForm {
 
                 // A date that does not parse is logged inside the setter, and tstmpDateCreated
                 // keeps its current value.
-                this.setTstmpDateCreated(XmlUtilities.getContentByElementNameNS(xmlForm, strNamespaceURI, "dateCreated"), "yyyy-MM-dd hh:mm:ss.SSS");
+                this.setTstmpDateCreated(XmlUtilities.getContentByElementNameNS(xmlForm, strNamespaceURI, "dateCreated"), "yyyy-MM-dd HH:mm:ss.SSS");
 
                 this.setStrName(XmlUtilities.getContentByElementNameNS(xmlForm, strNamespaceURI, "name"));
                 this.setStrType(XmlUtilities.getContentByElementNameNS(xmlForm, strNamespaceURI, "type"));

@@ -30,23 +30,23 @@ public class CMedFormVersion extends CMedForm
 	 */
 	private static CMedLogger cat = new CMedLogger (new CMedLog4JLoggingTargetImpl());
 	
-	private String strFormVersionID;
-	private String strVersionDescription;
+	private String strFormVersionID = "";
+	private String strVersionDescription = "";
 	private Timestamp tstmpDateFrom;
 	private Timestamp tstmpDateTo;
-	private int intPublishState;
-	private int intVersionNumberMajor;
-	private int intVersionNumberMinor;
-	private int intVersionNumberMaintenance;
-	private int intVersionNumberBuild;
-	private int intVersionCompatibilityMajor;
-	private int intVersionCompatibilityMinor;
-	private int intVersionCompatibilityMaintenance;
-	private int intVersionCompatibilityBuild;
-	private String strFilename;
+	private int intPublishState = -1;
+	private int intVersionNumberMajor = -1;
+	private int intVersionNumberMinor = -1;
+	private int intVersionNumberMaintenance = -1;
+	private int intVersionNumberBuild = -1;
+	private int intVersionCompatibilityMajor = -1;
+	private int intVersionCompatibilityMinor = -1;
+	private int intVersionCompatibilityMaintenance = -1;
+	private int intVersionCompatibilityBuild = -1;
+	private String strFilename = "";
 	private String objFormZipB64;
-	private String strCategory;
-	private String strLink;
+	private String strCategory = "";
+	private String strLink = "";
 	
 	/**
 	 * Defaults match the reset values in the XML constructors, so -1 and "" mean the same thing on
@@ -219,8 +219,8 @@ public class CMedFormVersion extends CMedForm
 			// splits the two XML paths.
 			setStrFormVersionID (XmlUtilities.getContentByElementNameNS (xmlFormVersion, strNamespaceURI, "id"));
 			setStrVersionDescription (XmlUtilities.getContentByElementNameNS (xmlFormVersion, strNamespaceURI, "versionDescription"));
-			setTstmpDateFrom (XmlUtilities.getContentByElementNameNS (xmlFormVersion, strNamespaceURI, "dateFrom"), "yyyy-MM-dd hh:mm:ss.SSS");
-			setTstmpDateTo (XmlUtilities.getContentByElementNameNS (xmlFormVersion, strNamespaceURI, "dateTo"), "yyyy-MM-dd hh:mm:ss.SSS");
+			setTstmpDateFrom (XmlUtilities.getContentByElementNameNS (xmlFormVersion, strNamespaceURI, "dateFrom"), "yyyy-MM-dd HH:mm:ss.SSS");
+			setTstmpDateTo (XmlUtilities.getContentByElementNameNS (xmlFormVersion, strNamespaceURI, "dateTo"), "yyyy-MM-dd HH:mm:ss.SSS");
 			// A missing or non-numeric value makes parseInt throw. That skips every later
 			// assignment.
 			setIntPublishState (Integer.parseInt (XmlUtilities.getContentByElementNameNS (xmlFormVersion, strNamespaceURI, "publishState")));
@@ -240,7 +240,7 @@ public class CMedFormVersion extends CMedForm
 		catch (Exception e)
 		{
 			// No reset happens here. Fields before the failing element keep their parsed values,
-			// and later ones stay at Java defaults (null and 0, not "" and -1).
+			// and later ones keep the defaults of their declarations ("", -1 and null).
 			cat.error ("Error when try to set values with XML Utilities.", e);
 		}
 	}

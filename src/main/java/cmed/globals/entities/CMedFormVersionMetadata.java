@@ -157,9 +157,9 @@ public class CMedFormVersionMetadata {
 				int intBeginIndex = strMetadataValue.indexOf("code='") + 6;
 				int intEndIndex = strMetadataValue.indexOf("'", intBeginIndex);
 				cat.debug("BeginIndex: " + intBeginIndex + " EndIndex: " + intEndIndex);
-				// An empty attribute (code='') gives begin == end. A missing closing quote gives
-				// end == -1. Both return "".
-				if (intBeginIndex < intEndIndex) {
+				// A missing attribute gives begin == 5, an empty one (code='') begin == end, and a
+				// missing closing quote end == -1. All return "".
+				if (intBeginIndex >= 6 && intBeginIndex < intEndIndex) {
 					strCode = strMetadataValue.substring(intBeginIndex, intEndIndex);
 				} else {
 					strCode = "";
@@ -179,11 +179,11 @@ public class CMedFormVersionMetadata {
 			String strDisplayName = "";
 
 			if (this.strMetadataValue.startsWith("<code") && this.strMetadataValue.endsWith("/>")) {
-				// 13 is the length of "displayName='".
+				// 13 is the length of "displayName='"; a missing attribute gives 12 and "".
 				int intBeginIndex = strMetadataValue.indexOf("displayName='") + 13;
 				int intEndIndex = strMetadataValue.indexOf("'", intBeginIndex);
 				cat.debug("BeginIndex: " + intBeginIndex + " EndIndex: " + intEndIndex);
-				if (intBeginIndex < intEndIndex) {
+				if (intBeginIndex >= 13 && intBeginIndex < intEndIndex) {
 					strDisplayName = strMetadataValue.substring(intBeginIndex, intEndIndex);
 				} else {
 					strDisplayName = "";
@@ -204,11 +204,11 @@ public class CMedFormVersionMetadata {
 
 			if (this.strMetadataValue.startsWith("<code") && this.strMetadataValue.endsWith("/>")) {
 				// 12 is the length of "codeSystem='". The trailing =' stops this key from matching
-				// inside "codeSystemName='".
+				// inside "codeSystemName='". A missing attribute gives 11 and "".
 				int intBeginIndex = strMetadataValue.indexOf("codeSystem='") + 12;
 				int intEndIndex = strMetadataValue.indexOf("'", intBeginIndex);
 				cat.debug("BeginIndex: " + intBeginIndex + " EndIndex: " + intEndIndex);
-				if (intBeginIndex < intEndIndex) {
+				if (intBeginIndex >= 12 && intBeginIndex < intEndIndex) {
 					strCodeSystem = strMetadataValue.substring(intBeginIndex, intEndIndex);
 				} else {
 					strCodeSystem = "";
@@ -228,11 +228,11 @@ public class CMedFormVersionMetadata {
 			String strCodeSystemName = "";
 
 			if (this.strMetadataValue.startsWith("<code") && this.strMetadataValue.endsWith("/>")) {
-				// 16 is the length of "codeSystemName='".
+				// 16 is the length of "codeSystemName='"; a missing attribute gives 15 and "".
 				int intBeginIndex = strMetadataValue.indexOf("codeSystemName='") + 16;
 				int intEndIndex = strMetadataValue.indexOf("'", intBeginIndex);
 				cat.debug("BeginIndex: " + intBeginIndex + " EndIndex: " + intEndIndex);
-				if (intBeginIndex < intEndIndex) {
+				if (intBeginIndex >= 16 && intBeginIndex < intEndIndex) {
 					strCodeSystemName = strMetadataValue.substring(intBeginIndex, intEndIndex);
 				} else {
 					strCodeSystemName = "";

@@ -44,8 +44,8 @@ public class CMedRetrieveFormRequest extends ParameterCollectionInfopoint
 
     static{
         // Maps each EnumParameter name to its constant. It is built once at class load and wrapped
-        // for synchronized access. A parameter id missing from this map yields null, and a switch
-        // on null throws NullPointerException before the default branch is reached.
+        // for synchronized access. A parameter id missing from this map yields null, which
+        // putParameter and queryParameterContent treat like their default branch.
         parameterEnums = Collections.synchronizedMap(new TreeMap<String, EnumParameter>());
         EnumSet<EnumParameter> tempExpectedParameters = EnumSet.allOf(EnumParameter.class);
         for(EnumParameter currentParameterEnum : tempExpectedParameters){
@@ -63,12 +63,15 @@ public class CMedRetrieveFormRequest extends ParameterCollectionInfopoint
     }
 
     /**
-     * Only the body is set here. The prepop, workflow and context element fields stay null, so
-     * putParameter depends on the skeleton from the no-argument constructor.
+     * The prepop, workflow and context element fields are the elements of that name found in the
+     * given body, so putParameter adds to them.
      */
     public CMedRetrieveFormRequest(Document xmlRetrieveFormRequest, String strNamespaceURI){
         super("RetrieveFormSoapRequest");
         soapRequestBody = new XDocument(xmlRetrieveFormRequest);
+        objPrepopDataNode = (Element) xmlRetrieveFormRequest.getElementsByTagNameNS(strNamespaceURI, EnumParameter.PrepopData.getStrQueryParameter()).item(0);
+        objWorkflowData = (Element) xmlRetrieveFormRequest.getElementsByTagNameNS(strNamespaceURI, EnumParameter.WorkflowData.getStrQueryParameter()).item(0);
+        objContextNode = xmlRetrieveFormRequest.getElementsByTagNameNS(strNamespaceURI, EnumParameter.Context.getStrQueryParameter()).item(0);
 
     }
 
@@ -127,7 +130,13 @@ public class CMedRetrieveFormRequest extends ParameterCollectionInfopoint
     @Override
     public void putParameter(Parametercontent<?> parametercontent)
     {
-        switch(parameterEnums.get(parametercontent.getRelatedParameterToken().getParameterId())){
+        EnumParameter objParameter = parameterEnums.get(parametercontent.getRelatedParameterToken().getParameterId());
+        if(objParameter == null)
+        {
+            cat.error("Provided Parameter was not found");
+            return;
+        }
+        switch(objParameter){
             case PrepopData:
                 // An element that receives content must not stay marked nil. The content belongs
                 // to another document, so it is deep-copied with importNode before being appended.
@@ -144,7 +153,7 @@ public class CMedRetrieveFormRequest extends ParameterCollectionInfopoint
                     objPrepopDataNode.setAttributeNS("http://www.w3.org/2000/xmlns/",
                                                            "xmlns:xsi",
                                                            "http://www.w3.org/2001/XMLSchema-instance"); 
-                    objPrepopDataNode.setAttribute("xsi:nil", "true");
+                    objPrepopDataNode.setAttributeNS("http://www.w3.org/2001/XMLSchema-instance", "xsi:nil", "true");
                 }
                 break;
             // A null FormID appends nothing at all.
@@ -202,7 +211,7 @@ public class CMedRetrieveFormRequest extends ParameterCollectionInfopoint
                     XmlUtilities.appendElement(objContextNode, 
                                                soapRequestBody.importNode((Element)parametercontent.getContent(), true));
                 }
-                else
+                else if(objContextNode.getFirstChild() != null)
                 {
                     objContextNode.removeChild(objContextNode.getFirstChild());
                 }
@@ -222,7 +231,9 @@ public class CMedRetrieveFormRequest extends ParameterCollectionInfopoint
     public <contentdatatype> Parametercontent<contentdatatype> queryParameterContent(Parametertoken<contentdatatype> parametertoken) throws ParameterNotFoundException
     {
         Parametercontent<contentdatatype> returnobject = null;
-        switch(parameterEnums.get(parametertoken.getParameterId())){
+        EnumParameter objParameter = parameterEnums.get(parametertoken.getParameterId());
+        if(objParameter == null) throw new ParameterNotFoundException(this, parametertoken);
+        switch(objParameter){
             case PrepopData :
                 returnobject = (Parametercontent<contentdatatype>) new ParametercontentDomElement(documentElementOf(XmlUtilities.getXMLContentByElementNameNS(soapRequestBody,
                                                                                                                                                    "urn:ihe:iti:rfd:2007",

@@ -125,10 +125,10 @@ public class CMedRetrieveFormResponse {
           && xmlUnstructuredXMLForm != null && !xmlUnstructuredXMLForm.equals("")) {
         cat.debug("Set structured XML Form from Base64 encoded unstructured XML Form.");
 
-        // The unstructured document is serialized to text, that text is Base64-decoded, and the
-        // decoded bytes are parsed as XML to become the structured document. Any failure here
-        // lands in the catch below and leaves the structured form unchanged.
-        final String strUnstructuredXMLForm = XMLConverter.convertXMLDocumentToString(xmlUnstructuredXMLForm);
+        // The text of the unstructured document is Base64-decoded, and the decoded bytes are
+        // parsed as XML to become the structured document. Any failure here lands in the catch
+        // below and leaves the structured form unchanged.
+        final String strUnstructuredXMLForm = xmlUnstructuredXMLForm.getDocumentElement().getTextContent();
         xmlStructuredXMLForm = XMLConverter.convertStringToXMLDocument(new String(Base64
             .decodeBase64(strUnstructuredXMLForm.getBytes())));
       } else {

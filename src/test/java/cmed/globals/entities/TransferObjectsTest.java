@@ -1,16 +1,20 @@
 package cmed.globals.entities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import cmed.globals.parameter.ParameterNotFoundException;
 import cmed.globals.parameter.ParametertokenRegistry;
 import cmed.globals.parameter.content.ParametercontentString;
 import cmed.globals.parameter.enumeration.EnumParameter;
+import cmed.globals.parameter.token.ParametertokenString;
 import cmed.globals.tools.xml.XMLConverter;
 
 import java.sql.Timestamp;
+import java.util.Base64;
 
 import org.junit.Test;
 import org.w3c.dom.Document;
@@ -35,12 +39,17 @@ public class TransferObjectsTest {
 		assertEquals("F1", copy.getStrFormID());
 		assertEquals("Cardiology", copy.getStrCategory());
 		assertEquals(Timestamp.valueOf("2024-01-01 00:00:00"), copy.getTstmpDateFrom());
-		StringBuilder dom = new StringBuilder("<f:formversion xmlns:f='urn:f'><f:category>Cardiology</f:category>");
+		StringBuilder dom = new StringBuilder("<f:formversion xmlns:f='urn:f'><f:category>Cardiology</f:category><f:dateFrom>2024-05-01 12:30:00.000</f:dateFrom>");
 		for (String number : new String[] { "publishState", "versionNumberMajor", "versionNumberMinor", "versionNumberMaintenance", "versionNumberBuild",
 				"versionCompatibilityMajor", "versionCompatibilityMinor", "versionCompatibilityMaintenance", "versionCompatibilityBuild" }) {
 			dom.append("<f:").append(number).append(">1</f:").append(number).append(">");
 		}
-		assertEquals("Cardiology", new CMedFormVersion(xml(dom + "</f:formversion>"), "urn:f").getStrCategory());
+		CMedFormVersion fromDom = new CMedFormVersion(xml(dom + "</f:formversion>"), "urn:f");
+		assertEquals("Cardiology", fromDom.getStrCategory());
+		assertEquals(Timestamp.valueOf("2024-05-01 12:30:00"), fromDom.getTstmpDateFrom());
+		CMedFormVersion halfRead = new CMedFormVersion(xml("<f:formversion xmlns:f='urn:f'><f:publishState>x</f:publishState></f:formversion>"), "urn:f");
+		assertEquals(-1, halfRead.getIntVersionCompatibilityBuild());
+		assertEquals("", halfRead.getStrFilename());
 
 		CMedCdaViewerVersion viewer = new CMedCdaViewerVersion();
 		viewer.setStrCdaViewerVersionID("VV1");
@@ -104,11 +113,29 @@ public class TransferObjectsTest {
 		} catch (ParameterNotFoundException expected) {
 			assertTrue(expected.toString().contains("InstanceID"));
 		}
+		received.putParameter(new ParametercontentString("I9", ParametertokenRegistry.InstanceID));
+		assertEquals("I9", received.queryParameterContentAsString("InstanceID"));
+		ParametertokenString unknown = new ParametertokenString("Unknown");
+		received.putParameter(new ParametercontentString("x", unknown));
+		try {
+			received.queryParameterContent(unknown);
+			fail("an unknown parameter is not found");
+		} catch (ParameterNotFoundException expected) {
+			assertTrue(expected.toString().contains("Unknown"));
+		}
+
+		CMedRetrieveFormRequest empty = new CMedRetrieveFormRequest();
+		empty.putParameter(ParametertokenRegistry.Context.createParametercontentFromDatatype(null));
+		empty.putParameter(ParametertokenRegistry.PrepopData.createParametercontentFromDatatype(null));
+		empty.putParameter(ParametertokenRegistry.PrepopData.createParametercontentFromString("<prepop/>"));
+		assertFalse(XMLConverter.convertXMLDocumentToString(empty.getSoapRequestBody()).contains("nil"));
 
 		CMedRetrieveFormResponse response = new CMedRetrieveFormResponse("http://forms/x", xml("<form><a>1</a></form>"), null, "text/xml", "200");
 		CMedRetrieveFormResponse responseCopy = new CMedRetrieveFormResponse(response.toXML(), RFD);
 		assertEquals("http://forms/x", responseCopy.getStrURL());
 		assertEquals("1", responseCopy.getXmlStructuredXMLForm().getDocumentElement().getTextContent());
+		Document unstructured = xml("<Unstructured>" + Base64.getEncoder().encodeToString("<form><a>2</a></form>".getBytes()) + "</Unstructured>");
+		assertEquals("2", new CMedRetrieveFormResponse("u", null, unstructured, "text/xml", "200").getXmlStructuredXMLForm().getDocumentElement().getTextContent());
 
 		Document archiveResponse = xml("<r:ArchiveFormResponse xmlns:r='" + RFD + "'><r:" + EnumParameter.ResponseCode.getStrQueryParameter() + ">OK</r:"
 				+ EnumParameter.ResponseCode.getStrQueryParameter() + "></r:ArchiveFormResponse>");
@@ -124,6 +151,9 @@ public class TransferObjectsTest {
 		assertEquals("2.16.840.1.113883.6.1", metadata.getStrMetadataValueCodeSystem());
 		assertEquals("LOINC", metadata.getStrMetadataValueCodeSystemName());
 		assertEquals("", new CMedFormVersionMetadata("ClassCode", "plain").getStrMetadataValueCode());
+		CMedFormVersionMetadata uncoded = new CMedFormVersionMetadata("ClassCode", "<code code='X1' codeSystem='1.2.3'/>");
+		assertEquals("", uncoded.getStrMetadataValueDisplayName());
+		assertEquals("", uncoded.getStrMetadataValueCodeSystemName());
 
 		URLParameter parameter = new URLParameter(EnumParameter.BackURL, "a b+[c]", 0);
 		assertEquals("a%20b%2B%5Bc%5D", parameter.getEncodedStrParameterValue());
