@@ -61,6 +61,7 @@ public class EhrBaseUtilities {
 			objUserResponse = objUserPlugin.getLoggedInUser();
 		} catch (Exception e) {
 			cat.error("No User is logged in. Do auto login.");
+			throw e;
 		}
 		
 		return objUserResponse.getUser();
@@ -371,7 +372,7 @@ public class EhrBaseUtilities {
 	 */
 	public static boolean hasDocumentFeedReplacement(EhrApplication objEhrApp, String strSessionID, SpiritUserClientDto objUser) throws EhrException {
 		Transaction objEhrTrans = null;
-		objEhrTrans = new Transaction(new Action("hasDocumentFeedAddendum"), "EhrBaseUtilities", EhrApplication.getApplicationName());
+		objEhrTrans = new Transaction(new Action("hasDocumentFeedReplacement"), "EhrBaseUtilities", EhrApplication.getApplicationName());
 		
 		SpiritEhrAuthorizationRequest objAuthenticationRequest = new SpiritEhrAuthorizationRequest();
 		objAuthenticationRequest.setUser(objUser);
@@ -396,7 +397,7 @@ public class EhrBaseUtilities {
 	 */
 	public static boolean hasDocumentFeedStorno(EhrApplication objEhrApp, String strSessionID, SpiritUserClientDto objUser) throws EhrException {
 		Transaction objEhrTrans = null;
-		objEhrTrans = new Transaction(new Action("hasDocumentFeedAddendum"), "EhrBaseUtilities", EhrApplication.getApplicationName());
+		objEhrTrans = new Transaction(new Action("hasDocumentFeedStorno"), "EhrBaseUtilities", EhrApplication.getApplicationName());
 		
 		SpiritEhrAuthorizationRequest objAuthenticationRequest = new SpiritEhrAuthorizationRequest();
 		objAuthenticationRequest.setUser(objUser);
@@ -421,7 +422,7 @@ public class EhrBaseUtilities {
 	 */
 	public static boolean hasDocumentTreeVisibility(EhrApplication objEhrApp, String strSessionID, SpiritUserClientDto objUser) throws EhrException {
 		Transaction objEhrTrans = null;
-		objEhrTrans = new Transaction(new Action("hasDocumentFeedAddendum"), "EhrBaseUtilities", EhrApplication.getApplicationName());
+		objEhrTrans = new Transaction(new Action("hasDocumentTreeVisibility"), "EhrBaseUtilities", EhrApplication.getApplicationName());
 		
 		SpiritEhrAuthorizationRequest objAuthenticationRequest = new SpiritEhrAuthorizationRequest();
 		objAuthenticationRequest.setUser(objUser);
@@ -447,7 +448,7 @@ public class EhrBaseUtilities {
 	 */
 	public static boolean hasDocumentRetrieveAccess(EhrApplication objEhrApp, String strSessionID, SpiritUserClientDto objUser, DocumentClientDto objRetrievedDocumentItem) throws EhrException {
 		Transaction objEhrTrans = null;
-		objEhrTrans = new Transaction(new Action("hasDocumentFeedAddendum"), "EhrBaseUtilities", EhrApplication.getApplicationName());
+		objEhrTrans = new Transaction(new Action("hasDocumentRetrieveAccess"), "EhrBaseUtilities", EhrApplication.getApplicationName());
 		
 		SpiritEhrAuthorizationRequest objAuthenticationRequest = new SpiritEhrAuthorizationRequest();
 		

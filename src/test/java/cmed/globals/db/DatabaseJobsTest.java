@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import cmed.globals.db.DbManager.EnumTableNames;
 import cmed.globals.entities.CMedCdaViewerVersion;
@@ -137,6 +138,12 @@ public class DatabaseJobsTest {
 		String instanceID = XformsInstanceArchiver.storeInstanceInDB(null, "FV3", "P3", "U3", null, 0, GlobalSettings.getInstance());
 		assertEquals(36, instanceID.length());
 		XformsInstanceArchiver.storeInstanceAdditionalFileInDB(instanceID, "FV3", "cda.xml", XMLConverter.convertStringToXMLDocument("<cda/>"), 0, "S1");
+		try {
+			XformsInstanceArchiver.storeInstanceAdditionalFileInDB(instanceID, "FV3", "x".repeat(300), XMLConverter.convertStringToXMLDocument("<cda/>"), 0, "S1");
+			fail("a file the database refuses is reported");
+		} catch (Exception expected) {
+			assertEquals(1, DbInstanceTransaction.getInstanceAdditionalFilesWithStatus(instanceID, 0).size());
+		}
 		XformsInstanceArchiver.setStatusInInstanceDb(instanceID, false, GlobalSettings.getInstance());
 		assertTrue(DbInstanceTransaction.getInstanceWithID(instanceID).getStrFormPic().endsWith("FV3" + File.separator + "referral.png"));
 		assertEquals(10, DbInstanceTransaction.getInstanceWithID(instanceID).getIntStatus());

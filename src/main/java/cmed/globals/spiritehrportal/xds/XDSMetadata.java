@@ -872,7 +872,7 @@ public class XDSMetadata {
     /**
      * Get the Document TypeCode.
      * <p/>
-     * FormMetadata: ContentTypeCode XPath: "ClinicalDocument/code"
+     * FormMetadata: TypeCode XPath: "ClinicalDocument/code"
      *
      * @return Returns the Document TypeCode or an empty class on error
      */
@@ -880,7 +880,7 @@ public class XDSMetadata {
         IHEClassificationClientDto objTypeCode = new IHEClassificationClientDto();
 
         try {
-            CMedFormVersionMetadata objFormMetadata = SortingMethods.searchFormMetadata(objFormMetadataList, EnumFormVersionMetadataElement.ContentTypeCode.toString());
+            CMedFormVersionMetadata objFormMetadata = SortingMethods.searchFormMetadata(objFormMetadataList, EnumFormVersionMetadataElement.TypeCode.toString());
             // FormMetadata config
             if (objFormMetadata.getStrMetadataValue() != null && !objFormMetadata.getStrMetadataValue().equals("")) {
                 cat.debug("Set value by FormMetadata Config.");

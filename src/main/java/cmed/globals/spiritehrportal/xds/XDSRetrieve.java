@@ -206,8 +206,8 @@ public class XDSRetrieve {
     }
 
     /**
-     * Written by the retrieve listeners below and returned by retrieveDocumentStream. It is shared
-     * by all calls on this instance and never reset between them.
+     * Written by the retrieve listeners below and returned by retrieveDocumentStream. Each call
+     * starts it at null, so no earlier call's document is returned.
      */
     private Data retrieveData = null;
 
@@ -219,13 +219,13 @@ public class XDSRetrieve {
      */
     public Data retrieveDocumentStream(final DocumentClientDto objDocument) throws Exception
     {
-        // Whatever the listeners last stored in retrieveData is what this method returns. The
-        // method itself never assigns the field.
+        // What the listeners store in retrieveData during this call is what this method returns,
+        // null when none of them runs.
+        this.retrieveData = null;
         cat.debug("THIS IS retrieveDocumentStream speaking !!!!!!");
         //first, check the the DocumentHandlingType to choose the correct path
         if (objDocument.getDocHandlingType() == null) {
-            // Without a handling type no path can be chosen, so the current field value is
-            // returned untouched.
+            // Without a handling type no path can be chosen, so null is returned.
             cat.error("objDocument.getDocHandlingType() => null");
             return this.retrieveData;
         }

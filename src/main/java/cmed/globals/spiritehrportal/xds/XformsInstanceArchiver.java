@@ -195,13 +195,13 @@ public abstract class XformsInstanceArchiver {
          */
         public static void storeInstanceAdditionalFileInDB( String strInstanceID, String strFormVersionID,
                                                             String strDocumentName, Document xmlDocument,
-                                                            int intStatus, String strSubmissionID ) {
+                                                            int intStatus, String strSubmissionID ) throws Exception {
 
                 // Declared before the try so the catch block can refer to the same object when
                 // logging its id.
                 CMedInstanceAdditionalFile objInstanceAddFile = null;
-                // Every failure is caught and logged here, including an insert that returns false.
-                // This method never throws, so callers cannot tell whether the file was stored.
+                // Every failure, including an insert that returns false, is logged here and
+                // passed on, so callers know the file was not stored.
                 try {
 
                         // prepare object for database
@@ -229,6 +229,7 @@ public abstract class XformsInstanceArchiver {
                         // error when try to write instance to database
                         cat.error( "Error when try to write InstanceAdditionalFile '"
                                                 + objInstanceAddFile.getStrID() + " to database.", e );
+                        throw e;
                 }
         }
 }

@@ -174,6 +174,10 @@ public class XdsJobsTest {
 		assertEquals("image/jpeg", image.contentType);
 		assertEquals(2, image.docStream.readAllBytes().length);
 		assertEquals(256, instance.getFrames().get(0).getRows());
+		DocumentClientDto noStudies = new DocumentClientDto();
+		noStudies.setDocHandlingType(2);
+		noStudies.setXdsI(new XdsIClientDto());
+		assertNull(retrieve.retrieveDocumentStream(noStudies));
 	}
 
 	@Test
