@@ -190,8 +190,7 @@ public class BetterformTools {
                     fulldez = dblAmount.intValue();
 
                     // An unknown factor makes the map return null. The switch then throws, and the
-                    // catch turns that into "". The token "s" has no case, so the date comes back
-                    // unchanged.
+                    // catch turns that into "".
                     switch (ucum.get(factor)) {
                         case year:  oldCalendar.add(Calendar.YEAR,         fulldez);
                                 break;
@@ -205,6 +204,8 @@ public class BetterformTools {
                         case hour:  oldCalendar.add(Calendar.HOUR,         fulldez);
                                 break;
                         case minute:oldCalendar.add(Calendar.MINUTE,       fulldez);
+                                break;
+                        case second:oldCalendar.add(Calendar.SECOND,       fulldez);
                                 break;               
                     } // end of switch
                     

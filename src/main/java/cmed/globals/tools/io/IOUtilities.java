@@ -228,12 +228,9 @@ public class IOUtilities {
                     else {
                         // Das File wurde nicht gelöscht
                         cat.debug("delete: " + objCurrentBaseFileDescriptor.getPath());
+                        // Only a kept file reports true, and the final delete below skips it.
+                        bolFileDescriptorSkippedFromDelete = true;
                     }
-
-                    // This is set in both branches, so a single file passed in directly always
-                    // reports true, whether it was deleted or not. The final delete below never
-                    // runs for it.
-                    bolFileDescriptorSkippedFromDelete = true;
                 }
             }
         }
@@ -309,10 +306,10 @@ public class IOUtilities {
             // already held by this synchronized method.
             createFile(strFilePath);
 
-            FileWriter objFileWriter = new FileWriter(strFilePath);
-            BufferedWriter objBuffWriter = new BufferedWriter(objFileWriter);
-            objBuffWriter.write(strData);
-            objBuffWriter.close();
+            // The writer is closed also when the write fails.
+            try (BufferedWriter objBuffWriter = new BufferedWriter(new FileWriter(strFilePath))) {
+                objBuffWriter.write(strData);
+            }
 
             return true;
 
@@ -434,14 +431,12 @@ public class IOUtilities {
             createDirectoryIfMissing(strPath);
             createFile(strFilePath);
 
-            // Create the stream
-            FileOutputStream objFileOutStream = new FileOutputStream(strFilePath);
+            // Create the stream, closed at the end of the try also when the write fails
+            try (FileOutputStream objFileOutStream = new FileOutputStream(strFilePath)) {
 
-            // Write the bytes to the file
-            objFileOutStream.write(objData);
-
-            // Close the stream
-            objFileOutStream.close();
+                // Write the bytes to the file
+                objFileOutStream.write(objData);
+            }
 
             return true;
 
@@ -475,20 +470,21 @@ public class IOUtilities {
 
             // Compress the files.
             for (int i = 0; i < arr_strFilenames.length; i++) {
-                FileInputStream objInStream = new FileInputStream(arr_strFilenames[i]);
+                // The input file is closed at the end of the try, also on an error.
+                try (FileInputStream objInStream = new FileInputStream(arr_strFilenames[i])) {
 
-                // Add ZIP entry to output stream.
-                objZipOutStream.putNextEntry(new ZipEntry(arr_strFilenames[i]));
+                    // Add ZIP entry to output stream.
+                    objZipOutStream.putNextEntry(new ZipEntry(arr_strFilenames[i]));
 
-                // Transfer bytes from the file to the ZIP file
-                int intLen;
-                while ((intLen = objInStream.read(objBuf)) > 0) {
-                    objZipOutStream.write(objBuf, 0, intLen);
+                    // Transfer bytes from the file to the ZIP file
+                    int intLen;
+                    while ((intLen = objInStream.read(objBuf)) > 0) {
+                        objZipOutStream.write(objBuf, 0, intLen);
+                    }
+
+                    // Complete the entry
+                    objZipOutStream.closeEntry();
                 }
-
-                // Complete the entry
-                objZipOutStream.closeEntry();
-                objInStream.close();
             }
 
         } catch (Exception e) {
@@ -550,9 +546,8 @@ public class IOUtilities {
                         continue;
                     }
 
-                    // Directory entries are only created. A file entry relies on its parent
-                    // directory already existing; if it does not, opening the output stream fails
-                    // and that entry is skipped with a log line.
+                    // Directory entries are only created. A file entry creates its parent
+                    // directories first, as an archive need not list them.
                     if (objZipEntry.isDirectory()) {
                         // if its a directory, create it
                         objZipFileEntry.mkdirs();
@@ -562,6 +557,7 @@ public class IOUtilities {
                         cat.debug("Write File " + objZipFileEntry);
                     }
 
+                    objZipFileEntry.getParentFile().mkdirs();
                     FileOutputStream fos = new FileOutputStream(objZipFileEntry);
                     objBufOutStream = new BufferedOutputStream(fos, intBuffer);
 
@@ -577,6 +573,7 @@ public class IOUtilities {
                     cat.error("Error while try to uncompress file or directory: " + e.getMessage() + " ", e);
                 }
             }
+            objZipFile.close();
         } catch (Exception e) {
             cat.error("Error: " + e.getMessage() + " ", e);
         }

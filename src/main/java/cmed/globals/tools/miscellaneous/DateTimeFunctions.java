@@ -189,8 +189,9 @@ public static String getServerTimezoneDisplayName(String strLocale){
 	// changes every later locale-dependent formatting in the process, not only this name lookup.
 	timeZone = TimeZone.getDefault();
  	
- 	//uses a locale eg "en", "de AT" - lookup the corresponding timezone-name
-	Locale.setDefault(new Locale(strLocale));
+ 	//uses a locale eg "en", "de_AT" - lookup the corresponding timezone-name
+	String[] strLocaleParts = strLocale.split("_");
+	Locale.setDefault(new Locale(strLocaleParts[0], strLocaleParts.length > 1 ? strLocaleParts[1] : ""));
 	Locale locale = Locale.getDefault();
 
 	/*

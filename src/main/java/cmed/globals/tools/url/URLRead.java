@@ -61,12 +61,8 @@ public class URLRead {
         if (objRequest instanceof HttpServletRequest) {
             boolean bolQueryStringParamGiven = ((HttpServletRequest) objRequest).getParameterMap().containsKey(strQueryParameter);
             if (bolQueryStringParamGiven) {
-                try {
-                    strValue = URLDecoder.decode(((HttpServletRequest) objRequest).getParameter(strQueryParameter), "UTF8");
-                } catch (UnsupportedEncodingException e) {
-                    cat.error("Error when try to read " + strQueryParameter + "-Parameter from Request.", e);
-                    strValue = "";
-                }
+                // The servlet container has already decoded the value.
+                strValue = ((HttpServletRequest) objRequest).getParameter(strQueryParameter);
             }
         } else if (objRequest instanceof Map) {
             boolean bolQueryStringParamGiven = ((Map) objRequest).containsKey(strQueryParameter);

@@ -28,13 +28,11 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.PrintWriter;
-import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.InetAddress;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLConnection;
-import java.net.URLDecoder;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -219,16 +217,8 @@ public class URLUtilities
 
 		if (bolPrepopDataParameterGiven == true)
 		{
-			//Get PrepopData from URL-Parameter
-			try
-			{
-				strPrepopData = URLDecoder.decode(objRequest.getParameter(EnumParameter.PrepopData.getStrQueryParameter()), "UTF8");
-			}
-			catch (UnsupportedEncodingException | IllegalArgumentException e)
-			{
-				cat.error("Error when try to read PrepopData-Parameter from Request.", e);
-				strPrepopData = null;
-			}
+			//Get PrepopData from URL-Parameter, which the servlet container has already decoded
+			strPrepopData = objRequest.getParameter(EnumParameter.PrepopData.getStrQueryParameter());
 			
 			cat.debug("--------------------------------- PrepopData ---------------------------------");
 			cat.debug(strPrepopData);

@@ -29,8 +29,9 @@ public class FilesAndZipsTest {
 		File unpacked = new File(dir, "unpacked");
 		IOUtilities.createDirectoryIfMissing(unpacked.getPath());
 		Files.copy(new File(zip).toPath(), new File(unpacked, "out.zip").toPath());
-		new File(unpacked, note).getParentFile().mkdirs();
+		int openFiles = new File("/proc/self/fd").list().length;
 		IOUtilities.uncompressZipFile(unpacked.getPath(), "out.zip");
+		assertEquals(openFiles, new File("/proc/self/fd").list().length);
 		assertEquals("first+second\n", IOUtilities.readFile(new File(unpacked, note).getPath()));
 
 		IOUtilities.deleteFileOrDirectory(dir.getPath());

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import cmed.globals.tools.betterform.BetterformTools;
 
+import java.util.Date;
+import java.util.Locale;
 import java.util.TimeZone;
 
 import org.junit.After;
@@ -34,6 +36,15 @@ public class DatesTest {
 		assertEquals(14, DateTimeFunctions.getServerTimeInUTC_0().length());
 		assertTrue(DateTimeFunctions.getServerTimezoneOffsetToUTC_0().matches("\\+0[12]00"));
 		assertEquals("2024-03-05 14:30:15.0", DateTimeFunctions.convertStringToTimestamp("2024-03-05 14:30:15", "yyyy-MM-dd HH:mm:ss").toString());
+		Locale locale = Locale.getDefault();
+		try {
+			TimeZone vienna = TimeZone.getDefault();
+			assertEquals(vienna.getDisplayName(vienna.inDaylightTime(new Date()), TimeZone.LONG, new Locale("de", "AT")),
+					DateTimeFunctions.getServerTimezoneDisplayName("de_AT"));
+			assertEquals("AT", Locale.getDefault().getCountry());
+		} finally {
+			Locale.setDefault(locale);
+		}
 	}
 
 	@Test

@@ -59,12 +59,12 @@ public class HttpAndSoapCallsTest {
 		assertEquals("Doe", URLUtilities.getPrepopData(request, GlobalSettings.getInstance()).getDocumentElement().getTextContent());
 
 		MockHttpServletRequest withParameter = new MockHttpServletRequest();
-		withParameter.addParameter("prepopData", "%3Cp%3E1%3C%2Fp%3E");
-		assertEquals("<p>1</p>", XMLConverter.convertXMLDocumentToString(URLUtilities.getPrepopData(withParameter, null), false));
+		withParameter.addParameter("prepopData", "<p>1+1</p>");
+		assertEquals("<p>1+1</p>", XMLConverter.convertXMLDocumentToString(URLUtilities.getPrepopData(withParameter, null), false));
 		withParameter.setParameter("prepopData", "not xml");
 		assertNull(URLUtilities.getPrepopData(withParameter, null));
 		withParameter.setParameter("prepopData", "<p>50% done</p>");
-		assertNull(URLUtilities.getPrepopData(withParameter, null));
+		assertEquals("50% done", URLUtilities.getPrepopData(withParameter, null).getDocumentElement().getTextContent());
 
 		MockHttpServletResponse response = new MockHttpServletResponse();
 		URLUtilities.setDefaultResponseHeader(response);

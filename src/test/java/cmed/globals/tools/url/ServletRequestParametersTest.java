@@ -33,6 +33,9 @@ public class ServletRequestParametersTest {
 		assertEquals("de", container.getValue("Language"));
 		assertEquals("https://portal.example:8443", container.getValue("BrowserBaseURL"));
 		assertEquals("F1", ParametertokenRegistry.FormID.queryParameterInfoPointAndReturnAsCastedDatatype(container));
+		MockHttpServletRequest decoded = new MockHttpServletRequest("GET", "/CMedWebGlobals/CMedConfig");
+		decoded.addParameter("formID", "F+1 100%");
+		assertEquals("F+1 100%", CMedServlet.retrievePrefilledURLRequestContainer("CMedConfig", decoded, new MockHttpServletResponse()).getValue("FormID"));
 
 		assertEquals(request.getSession().getId(), URLUtilities.getSessionID(request, container));
 		request.addParameter("sessionID", "S-42");
