@@ -55,8 +55,8 @@ public class XMLReadWrite {
 		Document xmlDocument = null;
 		cat.debug("Read XML Document from File: " + strFilePath);
 		try {
-			try {
-				InputStream inputStream = CMedURLStreamFactory.openInputStream(strFilePath);
+			// The stream is closed at the end of the try, also when parsing fails.
+			try (InputStream inputStream = CMedURLStreamFactory.openInputStream(strFilePath)) {
 				// Create DocumentBuilder
 				DocumentBuilderFactory objDocBuilderFactory = DocumentBuilderFactory.newInstance();
 				// Set namespaces
@@ -72,7 +72,6 @@ public class XMLReadWrite {
 				DocumentBuilder objDocBuilder = objDocBuilderFactory.newDocumentBuilder();
 				// Create DOM Document from the stream.
 				xmlDocument = objDocBuilder.parse(inputStream);
-				inputStream.close();
 				return xmlDocument;
 			} catch (IOException ioException) {
 				// Any IOException from opening or parsing ends up here, not only a missing file.
@@ -203,14 +202,13 @@ public class XMLReadWrite {
 				objTrans.transform(new DOMSource(xmlDoc.getDocumentElement()), objStreamResult);
 				// The full XML text is held in memory before anything is written to the file.
 				strXml = objStreamResult.getWriter().toString();
-				// The file is now created and can be written to.
-				BufferedOutputStream objOutStream = new BufferedOutputStream(new FileOutputStream(strFilePath));
-				// Create Stream writer and create file content (with UTF-8).
-				OutputStreamWriter objStreamWriter = new OutputStreamWriter(objOutStream, "UTF-8");
-				objStreamWriter.write(strXml);
-				// Close the stream.
-				objStreamWriter.close();
-				objOutStream.close();
+				// The file is now created and can be written to; the streams close at the end of the
+				// try, also when the write fails.
+				try (BufferedOutputStream objOutStream = new BufferedOutputStream(new FileOutputStream(strFilePath));
+						// Create Stream writer and create file content (with UTF-8).
+						OutputStreamWriter objStreamWriter = new OutputStreamWriter(objOutStream, "UTF-8")) {
+					objStreamWriter.write(strXml);
+				}
 				cat.debug("XML Document copied to: " + strFilePath);
 				return true;
 			} catch (Exception e) {
@@ -241,10 +239,9 @@ public class XMLReadWrite {
 		if (xmlDoc != null) {
 			// Create path if not existent.
 			IOUtilities.createDirectoryIfMissing(strPath);
-			try {
-				FileOutputStream objFileOutStream;
-				// false truncates an existing file instead of appending to it.
-				objFileOutStream = new FileOutputStream(strFilePath, false); // overwrite existing
+			// false truncates an existing file instead of appending to it; the stream closes at the
+			// end of the try, also when serializing fails.
+			try (FileOutputStream objFileOutStream = new FileOutputStream(strFilePath, false)) { // overwrite existing
 				// Set the outputformat for the file output.
 				OutputFormat objOutformat = new OutputFormat("XML", "UTF-8", true);
 				// One space per nesting level, unlike the 4 used by writeXMLDocumentToFS.
@@ -257,9 +254,6 @@ public class XMLReadWrite {
 
 				// Write file using Serializer
 				objSerializer.serialize(xmlDoc.getDocumentElement());
-
-				// Close the stream.
-				objFileOutStream.close();
 				cat.debug("XML Document copied to: " + strFilePath);
 				return true;
 			} catch (Exception xe) {

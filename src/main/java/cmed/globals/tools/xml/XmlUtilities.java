@@ -733,7 +733,7 @@ public class XmlUtilities
 					// A node whose name matches but whose attribute value differs is not searched
 					// further. Its own children are never scanned, and the search moves on to its
 					// siblings.
-					if (getAttributeValue( objChild, strAttributeName).equals(strAttributeValue))
+					if (strAttributeValue.equals(getAttributeValue( objChild, strAttributeName)))
 					{
 						// The parent of the matching node is returned, not the node itself.
 						return objChild.getParentNode();		

@@ -3,9 +3,11 @@ package cmed.globals.tools.xml;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import cmed.globals.entities.CMedConfig;
 import cmed.globals.settings.GlobalSettings;
+import cmed.globals.tools.xml.dom.XAttr;
 import cmed.globals.tools.xml.dom.XDocument;
 import cmed.globals.tools.xml.dom.XElement;
 import cmed.globals.tools.xml.dom.XNodeList;
@@ -32,6 +34,8 @@ public class XmlToolsTest {
 		assertEquals("<settings><Locale DBID=\"7\">de_AT</Locale></settings>", XMLConverter.convertXMLDocumentToString(document, false));
 		assertEquals("7", XmlUtilities.getAttributeValue(child, "DBID"));
 		assertSame(child, XmlUtilities.getElementByAttribute(document.getElementsByTagName("Locale"), "DBID", "7"));
+		Document list = xml("<list><item/><item id='2'/></list>");
+		assertSame(list.getDocumentElement(), XmlUtilities.getSpecificElementByNameAndAttribute(list.getChildNodes(), "item", "id", "2"));
 
 		Document soap = xml("<s:Envelope xmlns:s='urn:s' xmlns:i='urn:ihe'><i:Context><ctx><id>1</id></ctx></i:Context><i:FormID> F1 </i:FormID></s:Envelope>");
 		assertEquals("<ctx><id>1</id></ctx>", XMLConverter.convertXMLDocumentToString(XmlUtilities.getXMLContentByElementNameNS(soap, "urn:ihe", "Context"), false));
@@ -96,7 +100,20 @@ public class XmlToolsTest {
 	public void domWrappersBuildAndReadNodes() throws Exception {
 		XDocument document = new XDocument("form");
 		XElement field = new XElement(document.getDocumentElement(), "field", "42");
-		assertEquals("<form><field/></form>", XMLConverter.convertNodeToString(document.getOwnerDocument(), false));
+		new XAttr(field, "unit", "kg").setValue("g");
+		field.insertBefore(xml("<hint/>").getDocumentElement(), null);
+		assertEquals("<form><field unit=\"g\">42<hint/></field></form>", XMLConverter.convertNodeToString(document.getOwnerDocument(), false));
+		XElement note = new XElement("note", "hi");
+		assertEquals("<root><note>hi</note></root>", XMLConverter.convertNodeToString(note.getOwnerDocument(), false));
+		assertEquals("de", new XAttr("lang", "de").getOwnerElement().getAttribute("lang"));
+
+		Document plain = xml("<a/>");
+		assertSame(plain, new XDocument(plain).getOwnerDocument());
+		XElement wrapped = new XElement(plain.getDocumentElement());
+		wrapped.setAttributeNode(new XAttr("lang", "de"));
+		wrapped.setIdAttributeNode(wrapped.getAttributeNode("lang"), true);
+		assertTrue(plain.getDocumentElement().getAttributeNode("lang").isId());
+		assertNull(wrapped.getAttributeNode("none"));
 		assertEquals("field", field.getTagName());
 		assertEquals("42", field.getTextContent());
 		XNodeList fields = new XNodeList(document.getElementsByTagName("field"));

@@ -1,10 +1,9 @@
 package cmed.globals.tools.xml.dom;
 
-import javax.xml.soap.Node;
-
 import org.w3c.dom.Attr;
 import org.w3c.dom.DOMException;
 import org.w3c.dom.Element;
+import org.w3c.dom.Node;
 import org.w3c.dom.TypeInfo;
 
 /**
@@ -34,12 +33,12 @@ public class XAttr extends XNode implements Attr
 	 */
 	public XAttr(Node parentNode, String name)
 	{
-		// This parameter is a javax.xml.soap.Node, so only SOAP nodes are accepted here. It must
-		// also be an Element, or the cast below throws ClassCastException.
-		super(parentNode.getOwnerDocument(), parentNode);
+		// Any DOM node, SOAP nodes included, is accepted here. It must be an Element, or the cast
+		// below throws ClassCastException. The attribute attached is the wrapped one itself, set on
+		// the parent's own node when the parent is a wrapper.
+		super(parentNode.getOwnerDocument(), parentNode instanceof XNode ? ((XNode)parentNode).getOriginalNode() : parentNode);
 		originalNode = ownerDocument.createAttribute(name);
-		((Element)this.parentNode).setAttributeNode(
-				(Attr)ownerDocument.importNode(originalNode, true)); 
+		((Element)this.parentNode).setAttributeNode((Attr)originalNode); 
 	}
 	
 	/**
@@ -65,8 +64,7 @@ public class XAttr extends XNode implements Attr
 		// The implicit super() has already built a new document, so the attribute is set on its
 		// "root" element.
 		originalNode = ownerDocument.createAttribute(name);
-		((Element)parentNode).setAttributeNode(
-				(Attr)ownerDocument.importNode(originalNode, true)); 
+		((Element)parentNode).setAttributeNode((Attr)originalNode); 
 	}
 	
 	/**

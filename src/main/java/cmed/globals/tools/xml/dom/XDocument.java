@@ -31,9 +31,10 @@ public class XDocument extends XNode implements Document
 	 */
 	public XDocument(Document originalDocument)
 	{
-		// The implicit super() still builds a new document with a "root" element. ownerDocument
-		// and parentNode keep that document, while originalNode is the one passed in.
+		// The implicit super() still builds a new document with a "root" element, which only
+		// parentNode keeps. ownerDocument and originalNode are the document passed in.
 		originalNode = originalDocument;
+		ownerDocument = originalDocument;
 	}
 	
 	/**
@@ -68,8 +69,8 @@ public class XDocument extends XNode implements Document
 	// Other methods
 	public Document getOwnerDocument()
 	{
-		// Returns the ownerDocument field rather than delegating. After the String or Element
-		// constructor, this is the wrapped document itself.
+		// Returns the ownerDocument field rather than delegating. After every constructor, this
+		// is the wrapped document itself.
 		return ownerDocument;
 	}
 	

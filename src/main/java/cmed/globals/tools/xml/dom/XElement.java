@@ -21,16 +21,15 @@ public class XElement extends XNode implements Element
 	 */
 	public XElement(Element originalElement)
 	{
-		// The implicit super() builds a separate document with a "root" element, so ownerDocument
-		// differs from the wrapped element's document.
+		// The implicit super() builds a separate document with a "root" element; ownerDocument is
+		// then set to the wrapped element's document, into which nodes are imported.
 		originalNode = originalElement;
+		ownerDocument = originalElement.getOwnerDocument();
 	}
 
 	/** 
-	 * Appends an Element node to the paren node.  Note that for modification, the document that
-	 * is returned by <code>getOwnerDocument()</code> must be modified by adding nodes
-	 * to the return node in the original document, and not to the current document, e.g., the
-	 * ownerDocument field.
+	 * Appends an Element node to the paren node.  The wrapped node is the one in the parent's
+	 * document, so changes made through this wrapper appear there.
 	 * 
 	 * @param parentNode Element without the Element node appended.
 	 * @param tagName Tag name of the Element node.
@@ -38,13 +37,11 @@ public class XElement extends XNode implements Element
 	public XElement(Node parentNode, String tagName)
 	{
 		// The parent must be an Element, or the cast below throws ClassCastException.
-		// ownerDocument is the parent's document, so the import below stays within one document.
-		super(parentNode.getOwnerDocument(), parentNode);
-		// The deep import yields a copy, and that copy, not originalNode, is the child attached to
-		// the parent.
+		// ownerDocument is the parent's document.
+		super(parentNode.getOwnerDocument(), parentNode instanceof XNode ? ((XNode)parentNode).getOriginalNode() : parentNode);
+		// originalNode itself is the child attached to the parent's own node.
 		originalNode = parentNode.getOwnerDocument().createElement(tagName);
-		((Element)this.parentNode).appendChild(
-				ownerDocument.importNode(originalNode,true)); 
+		((Element)this.parentNode).appendChild(originalNode); 
 	}
 	
 	/**
@@ -70,7 +67,7 @@ public class XElement extends XNode implements Element
 		// The implicit super() has already built a new document, so the element is appended under
 		// its "root" element.
 		originalNode = ownerDocument.createElement(tagName);
-		((Element)parentNode).appendChild(ownerDocument.importNode(originalNode, true));
+		((Element)parentNode).appendChild(originalNode);
 	}
 
 	/**
@@ -102,15 +99,17 @@ public class XElement extends XNode implements Element
 
 	public Attr getAttributeNode(String name)
 	{
-		// Never returns null: a missing attribute yields an XAttr wrapping null. Each call also
-		// builds a fresh "root" document through the XAttr constructor.
-		return new XAttr(((Element)originalNode).getAttributeNode(name));
+		// A missing attribute yields null. Each wrapper also builds a fresh "root" document
+		// through the XAttr constructor.
+		Attr objAttr = ((Element)originalNode).getAttributeNode(name);
+		return objAttr == null ? null : new XAttr(objAttr);
 	}
 
 	public Attr getAttributeNodeNS(String namespaceURI, String localName)
 		throws DOMException
 	{
-		return new XAttr(((Element)originalNode).getAttributeNodeNS(namespaceURI, localName));
+		Attr objAttr = ((Element)originalNode).getAttributeNodeNS(namespaceURI, localName);
+		return objAttr == null ? null : new XAttr(objAttr);
 	}
 
 	public NodeList getElementsByTagName(String name)
@@ -209,7 +208,8 @@ public class XElement extends XNode implements Element
 	public void setIdAttributeNode(Attr idAttr, boolean isId)
 			throws DOMException
 	{
-		((Element)originalNode).setIdAttributeNode((Attr)ownerDocument.importNode(idAttr, true), isId);
+		// The attribute must be one of this element's own, so an XAttr is unwrapped, not copied.
+		((Element)originalNode).setIdAttributeNode(idAttr instanceof XNode ? (Attr)((XNode)idAttr).getOriginalNode() : idAttr, isId);
 	}
 	
 }

@@ -338,9 +338,8 @@ public class XNode implements Node
 
 	public Node insertBefore(Node newChild, Node refChild) throws DOMException
 	{
-		// Unlike plain DOM, refChild must not be null. The copy is made in refChild's document, so
-		// a null refChild throws NullPointerException.
-		return originalNode.insertBefore(refChild.getOwnerDocument().importNode(newChild, true), 
+		// As in plain DOM, a null refChild appends the copy at the end.
+		return originalNode.insertBefore(ownerDocument.importNode(newChild, true), 
 				refChild);
 	}
 

@@ -29,9 +29,9 @@ public class XNodeList implements NodeList
 
 	public Node item(int index) 
 	{
-		// Each call makes a new XNode. An index outside 0 to getLength()-1 gives null from the
-		// list, and the XNode constructor then throws NullPointerException.
-		return new XNode(originalNodeList.item(index));
+		// Each call makes a new XNode. An index outside 0 to getLength()-1 gives null.
+		Node objNode = originalNodeList.item(index);
+		return objNode == null ? null : new XNode(objNode);
 	}	
 	
 }
