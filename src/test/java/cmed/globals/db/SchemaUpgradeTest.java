@@ -4,14 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import cmed.globals.entities.CMedDbTableMigrationStatus;
+import cmed.globals.logging.LoggedMessages;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import org.apache.log4j.AppenderSkeleton;
-import org.apache.log4j.Category;
-import org.apache.log4j.spi.LoggingEvent;
 import org.junit.Test;
 
 public class SchemaUpgradeTest {
@@ -36,26 +34,10 @@ public class SchemaUpgradeTest {
 
 	@Test
 	public void eachCustomFunctionCallGetsOnlyItsOwnArguments() {
-		final List<String> arguments = new ArrayList<String>();
-		Category category = Category.getInstance(SqlScriptInvokeFunctionsInterpreter.class.getName());
-		AppenderSkeleton appender = new AppenderSkeleton() {
-			protected void append(LoggingEvent event) {
-				String message = event.getRenderedMessage();
-				if (message.contains("Argument found:")) arguments.add(message.substring(message.indexOf(':', message.indexOf(')')) + 1));
-			}
-			public void close() {
-			}
-			public boolean requiresLayout() {
-				return false;
-			}
-		};
-		category.addAppender(appender);
-		category.setLevel(org.apache.log4j.Level.DEBUG);
-		try {
-			assertTrue(SqlScriptInvokeFunctionsInterpreter.runSqlScriptAfterParsingAndInvokingCustomFunctions(
-					"SELECT 1; /** first(**/a/**,**/b/**) second(**/c/**) **/"));
-		} finally {
-			category.removeAppender(appender);
+		List<String> arguments = new ArrayList<String>();
+		for (String message : LoggedMessages.during(SqlScriptInvokeFunctionsInterpreter.class, () -> assertTrue(SqlScriptInvokeFunctionsInterpreter
+				.runSqlScriptAfterParsingAndInvokingCustomFunctions("SELECT 1; /** first(**/a/**,**/b/**) second(**/c/**) **/")))) {
+			if (message.contains("Argument found:")) arguments.add(message.substring(message.indexOf(':', message.indexOf(')')) + 1));
 		}
 		assertEquals(Arrays.asList("a", "b", "c"), arguments);
 	}

@@ -5,20 +5,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import cmed.globals.logging.LoggedMessages;
 import cmed.globals.settings.SettingsForTests;
 import cmed.globals.tools.io.IOUtilities;
 import cmed.globals.tools.xml.XMLConverter;
 
 import java.io.File;
-import java.util.ArrayList;
-import java.util.List;
 
 import javax.servlet.http.Cookie;
 
-import org.apache.log4j.AppenderSkeleton;
-import org.apache.log4j.Category;
-import org.apache.log4j.Level;
-import org.apache.log4j.spi.LoggingEvent;
 import org.junit.After;
 import org.junit.Test;
 import org.springframework.mock.web.MockHttpServletRequest;
@@ -66,28 +61,9 @@ public class AdvancedLoggingTest {
 
 	@Test
 	public void cookiesAreLoggedWithoutTheirValues() {
-		final List<String> messages = new ArrayList<String>();
-		Category category = Category.getInstance(AdvancedLogging.class.getName());
-		AppenderSkeleton appender = new AppenderSkeleton() {
-			protected void append(LoggingEvent event) {
-				messages.add(event.getRenderedMessage());
-			}
-			public void close() {
-			}
-			public boolean requiresLayout() {
-				return false;
-			}
-		};
-		category.addAppender(appender);
-		category.setLevel(Level.DEBUG);
-		try {
-			MockHttpServletRequest request = new MockHttpServletRequest();
-			request.setCookies(new Cookie("JSESSIONID", "secret-token"));
-			AdvancedLogging.printCookiesToLog(request);
-		} finally {
-			category.removeAppender(appender);
-		}
-		String log = String.join("\n", messages);
+		MockHttpServletRequest request = new MockHttpServletRequest();
+		request.setCookies(new Cookie("JSESSIONID", "secret-token"));
+		String log = String.join("\n", LoggedMessages.during(AdvancedLogging.class, () -> AdvancedLogging.printCookiesToLog(request)));
 		assertTrue(log, log.contains("Name : JSESSIONID") && log.contains("Value : (hidden)"));
 		assertFalse(log, log.contains("secret-token"));
 	}
