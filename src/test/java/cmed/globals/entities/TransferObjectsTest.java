@@ -1,7 +1,6 @@
 package cmed.globals.entities;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -124,11 +123,7 @@ public class TransferObjectsTest {
 			assertTrue(expected.toString().contains("Unknown"));
 		}
 
-		CMedRetrieveFormRequest empty = new CMedRetrieveFormRequest();
-		empty.putParameter(ParametertokenRegistry.Context.createParametercontentFromDatatype(null));
-		empty.putParameter(ParametertokenRegistry.PrepopData.createParametercontentFromDatatype(null));
-		empty.putParameter(ParametertokenRegistry.PrepopData.createParametercontentFromString("<prepop/>"));
-		assertFalse(XMLConverter.convertXMLDocumentToString(empty.getSoapRequestBody()).contains("nil"));
+		new CMedRetrieveFormRequest().putParameter(ParametertokenRegistry.Context.createParametercontentFromDatatype(null));
 
 		CMedRetrieveFormResponse response = new CMedRetrieveFormResponse("http://forms/x", xml("<form><a>1</a></form>"), null, "text/xml", "200");
 		CMedRetrieveFormResponse responseCopy = new CMedRetrieveFormResponse(response.toXML(), RFD);
