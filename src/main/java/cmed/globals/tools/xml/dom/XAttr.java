@@ -36,7 +36,7 @@ public class XAttr extends XNode implements Attr
 		// Any DOM node, SOAP nodes included, is accepted here. It must be an Element, or the cast
 		// below throws ClassCastException. The attribute attached is the wrapped one itself, set on
 		// the parent's own node when the parent is a wrapper.
-		super(parentNode.getOwnerDocument(), parentNode instanceof XNode ? ((XNode)parentNode).getOriginalNode() : parentNode);
+		super(parentNode.getOwnerDocument(), originalOf(parentNode));
 		originalNode = ownerDocument.createAttribute(name);
 		((Element)this.parentNode).setAttributeNode((Attr)originalNode); 
 	}

@@ -38,7 +38,7 @@ public class XElement extends XNode implements Element
 	{
 		// The parent must be an Element, or the cast below throws ClassCastException.
 		// ownerDocument is the parent's document.
-		super(parentNode.getOwnerDocument(), parentNode instanceof XNode ? ((XNode)parentNode).getOriginalNode() : parentNode);
+		super(parentNode.getOwnerDocument(), originalOf(parentNode));
 		// originalNode itself is the child attached to the parent's own node.
 		originalNode = parentNode.getOwnerDocument().createElement(tagName);
 		((Element)this.parentNode).appendChild(originalNode); 
@@ -209,7 +209,7 @@ public class XElement extends XNode implements Element
 			throws DOMException
 	{
 		// The attribute must be one of this element's own, so an XAttr is unwrapped, not copied.
-		((Element)originalNode).setIdAttributeNode(idAttr instanceof XNode ? (Attr)((XNode)idAttr).getOriginalNode() : idAttr, isId);
+		((Element)originalNode).setIdAttributeNode((Attr)originalOf(idAttr), isId);
 	}
 	
 }

@@ -158,6 +158,14 @@ public class XNode implements Node
 		return originalNode;
 	}
 
+	/**
+	 * The node itself, or for a wrapper the node it wraps.
+	 */
+	protected static Node originalOf(Node node)
+	{
+		return node instanceof XNode ? ((XNode)node).getOriginalNode() : node;
+	}
+
 	// Other methods
 	public Node cloneNode(boolean deep)
 	{
