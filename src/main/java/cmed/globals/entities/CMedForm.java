@@ -294,7 +294,7 @@ public class CMedForm {
         try {
             SimpleDateFormat objSimpleDateFormatter = new SimpleDateFormat(strFormat);
 
-            this.tstmpDateCreated = new java.sql.Timestamp(objSimpleDateFormatter.parse(strDateCreated).getTime());
+            this.tstmpDateCreated = new Timestamp(objSimpleDateFormatter.parse(strDateCreated).getTime());
         } catch (ParseException e) {
             cat.error("Error when try to parse String '" + strDateCreated + "' to Timestamp with Format '" + strFormat + "'.", e);
         }

@@ -36,7 +36,7 @@ public   class  GlobalSettings extends DbSettingTransaction implements Parameter
 	/**
 	 * Hashmap to store all global settings (only a snapshot of the global settings)
 	 */
-	private java.util.HashMap<String, String> objSettingsMap = new java.util.HashMap<String, String>();
+	private HashMap<String, String> objSettingsMap = new HashMap<String, String>();
 
 	/**
 	 * Singleton-Pattern

@@ -100,7 +100,7 @@ public class XDSSubmit {
 		    // The path matches ClinicalDocument and title by local name and namespace URI, so
 		    // document prefixes don't matter. The fallback title is used only when evaluation
 		    // throws.
-		    XPath xPath =  javax.xml.xpath.XPathFactory.newInstance().newXPath();
+		    XPath xPath =  XPathFactory.newInstance().newXPath();
 			xPath.setNamespaceContext(AllNamespaceContextToEmptyStringPrefixAndVisAVisTranslator.getInstance());
 			String strCurrentDocumentTitle;
 			try {
@@ -137,7 +137,7 @@ public class XDSSubmit {
 						parentDocument,
 						"XFRM");
 				// A fresh XPath on each pass, with the same expression and fallback as above.
-				xPath =  javax.xml.xpath.XPathFactory.newInstance().newXPath();
+				xPath =  XPathFactory.newInstance().newXPath();
 				xPath.setNamespaceContext(AllNamespaceContextToEmptyStringPrefixAndVisAVisTranslator.getInstance());
 				try {
 					strCurrentDocumentTitle = xPath.evaluate("/*[local-name()=\"ClinicalDocument\" and namespace-uri()=\"urn:hl7-org:v3\"]/*[local-name()=\"title\" and namespace-uri()=\"urn:hl7-org:v3\"]", currentlyProcessedDocument);

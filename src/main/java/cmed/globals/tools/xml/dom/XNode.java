@@ -178,7 +178,7 @@ public class XNode implements Node
 		return originalNode.getAttributes();
 	}
 	
-	public java.lang.String getBaseURI()
+	public String getBaseURI()
 	{
 		return originalNode.getBaseURI();
 	}
@@ -188,7 +188,7 @@ public class XNode implements Node
 		return originalNode.getChildNodes();
 	}
 	
-	public Object getFeature(java.lang.String feature, java.lang.String version)
+	public Object getFeature(String feature, String version)
 	{
 		return originalNode.getFeature(feature,version);
 	}
@@ -203,12 +203,12 @@ public class XNode implements Node
 		return originalNode.getLastChild();
 	}
 	
-	public java.lang.String getLocalName()
+	public String getLocalName()
 	{
 		return originalNode.getLocalName();
 	}
 	
-	public java.lang.String getNamespaceURI()
+	public String getNamespaceURI()
 	{
 		return originalNode.getNamespaceURI();
 	}
@@ -218,7 +218,7 @@ public class XNode implements Node
 		return originalNode.getNextSibling();
 	}
 	
-	public java.lang.String getNodeName()
+	public String getNodeName()
 	{
 		return originalNode.getNodeName();
 	}
@@ -228,7 +228,7 @@ public class XNode implements Node
 		return originalNode.getNodeType();
 	}
 	
-	public java.lang.String getNodeValue()
+	public String getNodeValue()
 		throws DOMException
 	{
 		return originalNode.getNodeValue();
@@ -248,7 +248,7 @@ public class XNode implements Node
 		return originalNode.getParentNode();
 	}
 	
-	public java.lang.String getPrefix()
+	public String getPrefix()
 	{
 		return originalNode.getPrefix();
 	}
@@ -258,13 +258,13 @@ public class XNode implements Node
 		return originalNode.getPreviousSibling();
 	}
 	
-	public java.lang.String getTextContent()
+	public String getTextContent()
 		throws DOMException
 	{
 		return originalNode.getTextContent();
 	}
 	
-	public java.lang.Object getUserData(java.lang.String key)
+	public Object getUserData(String key)
 	{
 		return originalNode.getUserData(key);
 	}
@@ -279,17 +279,17 @@ public class XNode implements Node
 		return originalNode.hasChildNodes();
 	}
 	
-	public boolean isDefaultNamespace(java.lang.String namespaceURI)
+	public boolean isDefaultNamespace(String namespaceURI)
 	{
 		return originalNode.isDefaultNamespace(namespaceURI);
 	}
 	
-	public boolean isSupported(java.lang.String feature, java.lang.String version)
+	public boolean isSupported(String feature, String version)
 	{
 		return originalNode.isSupported(feature,version);
 	}
 	
-	public String lookupNamespaceURI(java.lang.String prefix) 
+	public String lookupNamespaceURI(String prefix) 
 	{
 		return originalNode.lookupNamespaceURI(prefix);
 	}
@@ -304,25 +304,25 @@ public class XNode implements Node
 		originalNode.normalize();
 	}
 
-	public void setNodeValue(java.lang.String nodeValue)
+	public void setNodeValue(String nodeValue)
 		throws DOMException
 	{
 		originalNode.setNodeValue(nodeValue);
 	}
 
-	public void setPrefix(java.lang.String prefix)
+	public void setPrefix(String prefix)
 		throws DOMException
 	{
 		originalNode.setPrefix(prefix);
 	}
 
-	public void setTextContent(java.lang.String textContent)
+	public void setTextContent(String textContent)
 		throws DOMException
 	{
 		originalNode.setTextContent(textContent);
 	}
 
-	public java.lang.Object setUserData(java.lang.String key, java.lang.Object data, UserDataHandler handler)
+	public Object setUserData(String key, Object data, UserDataHandler handler)
 	{
 		return originalNode.setUserData(key,data,handler);
 	}
