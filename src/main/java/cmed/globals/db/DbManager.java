@@ -404,7 +404,7 @@ public class DbManager {
     protected static String resolveParametersInSqlScript(String strSQLScript, boolean bolSetDelimiter) throws SQLException {
 
         String originalScriptContent = strSQLScript;
-        String translatedScriptContentString = new String("");
+        String translatedScriptContentString = "";
         
         String specialCommentStartToken = "/**||";
         String specialCommentEndToken = "||**/";

@@ -329,7 +329,7 @@ public   class  GlobalSettings extends DbSettingTransaction implements Parameter
 			/*
 			 * Get root-element and add some attributes
 			 */
-			objRootNode = ( Node ) xmlSettings.getElementsByTagName( objConfigRoot.getStrElementName( ) ).item( 0 );
+			objRootNode = xmlSettings.getElementsByTagName( objConfigRoot.getStrElementName( ) ).item( 0 );
 			XmlUtilities.addAttribute( ( Element ) objRootNode, "name", objConfigRoot.getStrName( ) );
 			XmlUtilities.addAttribute( ( Element ) objRootNode, "DBID", objConfigRoot.getStrID( ) );
 			XmlUtilities.addAttribute( ( Element ) objRootNode, "description", objConfigRoot.getStrDescription( ) );
@@ -399,7 +399,7 @@ public   class  GlobalSettings extends DbSettingTransaction implements Parameter
 
 			for ( int i = 0; i < objConfigList.size( ); i++ ) {
 
-				CMedConfig objConfigChild = ( CMedConfig ) objConfigList.get( i );
+				CMedConfig objConfigChild = objConfigList.get( i );
 
 				Node objChildNode = XmlUtilities.appendElement( xmlSettings, objParent, objConfigChild.getStrElementName( ) );
 
@@ -524,7 +524,7 @@ public   class  GlobalSettings extends DbSettingTransaction implements Parameter
 			boolean bolTemporaryResult = true;
 			for ( int i = 0; i < objConfigList.size( ); i++ ) {
 
-				CMedConfig objConfigChild = ( CMedConfig ) objConfigList.get( i );
+				CMedConfig objConfigChild = objConfigList.get( i );
 
 				/*
 				 * Store all settings-values except empty values, to hashmap

@@ -591,8 +591,6 @@ public class XDSMetadata {
      * @return Returns the LegalAuthenticator or an empty String on error
      */
     public String getLegalAuthenticator() {
-        ArrayList<AuthorMetadataClientDto> objLegalAuthenticatorList = new ArrayList<AuthorMetadataClientDto>();
-
         try {
             CMedFormVersionMetadata objFormMetadata = SortingMethods.searchFormMetadata(objFormMetadataList, EnumFormVersionMetadataElement.LegalAuthenticator.toString());
             // FormMetadata config

@@ -45,7 +45,6 @@ public class XDSRetrieve {
 // Member
     private XdsConsPluginAccess xdsPlugAccess = null;
     private CdaTransformPluginAccess cdaPluginAccess = null;
-    private InputStream objRetrievedDocument = null;
 
     /**
      * XDSRetrieve constructor.
@@ -108,7 +107,7 @@ public class XDSRetrieve {
 
             Iterator<FolderClientDto> objFolderIterator = objFolderList.iterator();
             while (objFolderIterator.hasNext()) {
-                FolderClientDto objFolder = (FolderClientDto) objFolderIterator.next();
+                FolderClientDto objFolder = objFolderIterator.next();
                 fetchDocuments(objDocumentList, objFolder.getDocuments());
             }
         }
@@ -176,7 +175,7 @@ public class XDSRetrieve {
 
         DocumentClientDto objDocument = null;
         for (int intIndex=0; intIndex< objDocumentList.size(); intIndex++) {
-            objDocument = (DocumentClientDto) objDocumentList.get(intIndex);
+            objDocument = objDocumentList.get(intIndex);
 
             // Scans the whole flattened list, including child and folder documents, and returns
             // the first entry whose UUID equals the argument (case-sensitive).
@@ -254,7 +253,7 @@ public class XDSRetrieve {
                         List<XdsIFrameClientDto> objXdsIFrameList =
                             objXdsIInstanceList.get(0).getFrames();
                         if ((objXdsIFrameList!=null)&&(objXdsIFrameList.size()!=0)) {
-                            XdsIFrameClientDto objXdsIFrame = (XdsIFrameClientDto)objXdsIFrameList.get(0);
+                            XdsIFrameClientDto objXdsIFrame = objXdsIFrameList.get(0);
                             // The first frame from the response is changed in place to request 256
                             // rows by 256 columns before the WADO request is built.
                             objXdsIFrame.setRows(256);

@@ -309,7 +309,7 @@ public class XDSSubmit {
                     // Uses the full patient-content scan with null query args, and that overload
                     // ignores the home community ID. An unknown UUID leaves objDocument null, and
                     // it is still passed to the delete request.
-                    objDocument = (DocumentClientDto) objXDSRetrieve.getDocumentForPatient(objXdsPatIdsList, strDocumentUUID, strHomeCommunityId, null);
+                    objDocument = objXDSRetrieve.getDocumentForPatient(objXdsPatIdsList, strDocumentUUID, strHomeCommunityId, null);
             } 
             catch (Exception ex) 
             {

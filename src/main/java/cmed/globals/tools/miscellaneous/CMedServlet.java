@@ -2,7 +2,6 @@ package cmed.globals.tools.miscellaneous;
 
 import cmed.globals.logging.CMedLog4JLoggingTargetImpl;
 import cmed.globals.logging.CMedLogger;
-import cmed.globals.parameter.enumeration.EnumServlet;
 import cmed.globals.settings.GlobalSettings;
 import cmed.globals.tools.url.URLRequestContainer;
 import cmed.globals.tools.url.URLUtilities;

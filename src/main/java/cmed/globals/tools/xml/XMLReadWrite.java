@@ -113,7 +113,7 @@ public class XMLReadWrite {
 				ByteArrayOutputStream objOutputStream = new ByteArrayOutputStream();
 				// The stream is copied in 64 * 1024 = 65536 byte chunks, but the whole remainder
 				// is kept in memory. Bytes the parser already consumed are not shown.
-				byte buffer[] = new byte[(int) 64 * 1024];
+				byte buffer[] = new byte[64 * 1024];
 				int intBytes = 0;
 				// Read the stream into a byte buffer
 				while ((intBytes = objSource.read(buffer)) != -1) {

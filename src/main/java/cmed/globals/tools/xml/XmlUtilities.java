@@ -122,8 +122,7 @@ public class XmlUtilities
 			objElement.setAttribute(strAttributeName, strAttributeValue);
 	
 		// appendChild returns the node it was given, so the cast to Element always holds.
-		Node objChild = objParent.appendChild(objElement);
-		return (Element)objChild;
+		return (Element) objParent.appendChild(objElement);
 	}
 
 	/**
@@ -145,8 +144,7 @@ public class XmlUtilities
 		if	((null != strTextContent) && (!"".equals(strTextContent)))
 			objElement.setTextContent(strTextContent);
 		
-		Node objChild = objParent.appendChild(objElement);
-		return (Element)objChild;
+		return (Element) objParent.appendChild(objElement);
 	}
 	
 	/**
@@ -168,8 +166,7 @@ public class XmlUtilities
 			objElement.setTextContent(strTextContent);
 		}
 		
-		Node objChild = objParent.appendChild(objElement);
-		return (Element)objChild;
+		return (Element) objParent.appendChild(objElement);
 	}
 	
 	/**
@@ -185,8 +182,7 @@ public class XmlUtilities
 	{
 		Element objTempElement = xmlDocument.createElement(strName);
 			
-		Node objChild = objParent.appendChild(objTempElement);
-		return objChild;
+		return objParent.appendChild(objTempElement);
 	}
 
 	/**
@@ -200,8 +196,7 @@ public class XmlUtilities
 	{
 		// DOM refuses a node owned by another document with a DOMException. That exception is not
 		// caught here.
-		Node objChild = objParent.appendChild(objChildToAppend);
-		return objChild;
+		return objParent.appendChild(objChildToAppend);
 	}
 	
 	/**
@@ -231,8 +226,7 @@ public class XmlUtilities
 			objElement.setAttribute(strAttributeName, strAttributeValue);
 		}
 
-		Node objChild = objParent.appendChild(objElement);
-		return (Element)objChild;
+		return (Element) objParent.appendChild(objElement);
 	}	
 
 
@@ -255,8 +249,7 @@ public class XmlUtilities
 		if ((null != strTextContent) && (!"".equals(strTextContent)))
 			objTempElement.setTextContent(strTextContent);
 		
-		Node objChild = objParent.appendChild(objTempElement);
-		return (Element)objChild;
+		return (Element) objParent.appendChild(objTempElement);
 	}
 	
 	/**
@@ -274,8 +267,7 @@ public class XmlUtilities
 	{
 		Element objTempElement = xmlDocument.createElementNS(strNamespace, strName);
 			
-		Node objChild = objParent.appendChild(objTempElement);
-		return objChild;
+		return objParent.appendChild(objTempElement);
 	}	
 
 	
