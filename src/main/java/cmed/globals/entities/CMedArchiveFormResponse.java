@@ -22,7 +22,7 @@ public class CMedArchiveFormResponse   {
    /**
     * Only the response code is kept; the other arguments are not stored.
     */
-   public CMedArchiveFormResponse(final String strURL, final Document strStructuredXMLForm, final Document strUnstructuredXMLForm, final String strContentType, final String strResponseCode) {
+   public CMedArchiveFormResponse(final String strURL, final Document xmlStructuredXMLForm, final Document xmlUnstructuredXMLForm, final String strContentType, final String strResponseCode) {
       this.strResponseCode = strResponseCode;
    }
    

@@ -32,12 +32,12 @@ public class CMedRetrieveFormResponse {
     strResponseCode = "";
   }
 
-  public CMedRetrieveFormResponse(final String strURL, final Document strStructuredXMLForm,
-      final Document strUnstructuredXMLForm, final String strContentType,
+  public CMedRetrieveFormResponse(final String strURL, final Document xmlStructuredXMLForm,
+      final Document xmlUnstructuredXMLForm, final String strContentType,
       final String strResponseCode) {
     this.strURL = strURL;
-    this.xmlStructuredXMLForm = strStructuredXMLForm;
-    this.xmlUnstructuredXMLForm = strUnstructuredXMLForm;
+    this.xmlStructuredXMLForm = xmlStructuredXMLForm;
+    this.xmlUnstructuredXMLForm = xmlUnstructuredXMLForm;
     // The derivation reads only the two form fields, so it must run after both are assigned.
     // Content type and response code play no part in it.
     this.setStructuredXMLFormFromBase64EncodedForm();

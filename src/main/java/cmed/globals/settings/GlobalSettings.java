@@ -316,7 +316,7 @@ public   class  GlobalSettings extends DbSettingTransaction implements Parameter
 	 *            Root-Element of settings as CMED-Model-Object
 	 * @return XML-object if successfully, otherwise null
 	 */
-	public Document readSettingsFromDb( String strTableName, CMedConfig objConfigRoot, boolean boReadlOfflineParameter ) {
+	public Document readSettingsFromDb( String strTableName, CMedConfig objConfigRoot, boolean bolReadOfflineParameter ) {
 		Node objRootNode;
 		Document xmlSettings = null;
 
@@ -368,7 +368,7 @@ public   class  GlobalSettings extends DbSettingTransaction implements Parameter
 			/*
 			 * Calling recursive method for set up all children of this parent-node
 			 */
-			appendChildren( xmlSettings, objRootNode, objConfigRoot, strTableName, boReadlOfflineParameter );
+			appendChildren( xmlSettings, objRootNode, objConfigRoot, strTableName, bolReadOfflineParameter );
 
 			return xmlSettings;
 

@@ -389,15 +389,15 @@ public class XDSMetadata {
 
             // ClinicalDocument/componentOf/encompassingEncounter/effectiveTime/high/@value
             String strBaseTag = "cda:ClinicalDocument/cda:componentOf/cda:encompassingEncounter/cda:effectiveTime/cda:high/@value";
-            String strStoptTime = objXPath.getXPathExpression(xmlCDADocument, strBaseTag, "cda");
+            String strStopTime = objXPath.getXPathExpression(xmlCDADocument, strBaseTag, "cda");
             // Only the value read from the CDA document is converted to UTC. A configured
             // ServiceStopTime is returned as stored, with no conversion.
-            strStoptTime = DateTimeFunctions.convertLocalServerTimeToUTCTime(strStoptTime);
+            strStopTime = DateTimeFunctions.convertLocalServerTimeToUTCTime(strStopTime);
 
             cat.debug("Set value by AUTO.");
-            cat.debug("Metadata - ServiceStopTime: " + strStoptTime);
+            cat.debug("Metadata - ServiceStopTime: " + strStopTime);
 
-            return strStoptTime;
+            return strStopTime;
         } catch (Exception e) {
             cat.error("Error when try to get ServiceStopTime for DocumentClient.", e);
             return "";
@@ -1077,14 +1077,14 @@ public class XDSMetadata {
                 // come from its "EventCodes" child elements. An empty child list yields an empty
                 // result here, with no fallback to the CDA document.
                 ArrayList<CMedFormVersionMetadata> objMetadataEventCodesList = objFormMetadata.getMetadataElements("EventCodes");
-                CMedFormVersionMetadata objMetadateEventCode = null;
+                CMedFormVersionMetadata objMetadataEventCode = null;
 
                 for (int intIndex = 0; intIndex < objMetadataEventCodesList.size(); intIndex++) {
-                    objMetadateEventCode = objMetadataEventCodesList.get(intIndex);
+                    objMetadataEventCode = objMetadataEventCodesList.get(intIndex);
 
                     IHEClassificationClientDto objEventCodeClassification = new IHEClassificationClientDto();
-                    objEventCodeClassification.setNodeRepresentation(objMetadateEventCode.getStrMetadataValueCode());
-                    objEventCodeClassification.setValue(objMetadateEventCode.getStrMetadataValueDisplayName());
+                    objEventCodeClassification.setNodeRepresentation(objMetadataEventCode.getStrMetadataValueCode());
+                    objEventCodeClassification.setValue(objMetadataEventCode.getStrMetadataValueDisplayName());
                     // Code and display name come from each child entry, but the code system and
                     // its name come from the parent EventCode entry. Every configured event code
                     // in the list therefore shares one code system.

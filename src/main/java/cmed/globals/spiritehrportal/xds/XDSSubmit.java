@@ -180,12 +180,12 @@ public class XDSSubmit {
 
 			// Any exception here, including a failed cast, is caught below and turned into false.
 			// The caller never sees it.
-			XdsSrcSubmitRsp objSubmitRsponse =
+			XdsSrcSubmitRsp objSubmitResponse =
 				(XdsSrcSubmitRsp) ((XdsSrcPluginAccess)objEhrSession.getPluginAccess("XdsSrcPlugin")).submit
 					(objSubmitRequest);
 
 			cat.debug("#AY# submitDocument: submit done in "+(System.currentTimeMillis()-start));
-            cat.debug("#AY# submitDocument: xdsSubRsp= "+objSubmitRsponse);
+            cat.debug("#AY# submitDocument: xdsSubRsp= "+objSubmitResponse);
 			// True only means the plugin call returned without throwing; the response content is
 			// not checked.
 			return(true);
@@ -261,12 +261,12 @@ public class XDSSubmit {
 		    XdsSrcApRpReq objReplaceRequest = new XdsSrcApRpReq(objPatient, objParentDocument, objSrcSubmission);
 
 			// The replace request carries both the document to replace and the new submission.
-			XdsSrcSubmitRsp objSubmitRsponse =
+			XdsSrcSubmitRsp objSubmitResponse =
 				(XdsSrcSubmitRsp) ((XdsSrcPluginAccess)objEhrSession.getPluginAccess("XdsSrcPlugin")).replace
 					(objReplaceRequest);
 
 			cat.debug("#AY# replaceDocument: replace done in "+(System.currentTimeMillis()-start));
-            cat.debug("#AY# replaceDocument: xdsSubRsp= "+objSubmitRsponse);
+            cat.debug("#AY# replaceDocument: xdsSubRsp= "+objSubmitResponse);
 			return(true);
 
 		}
@@ -323,12 +323,12 @@ public class XDSSubmit {
             XdsSrcDeleteReq objXdsSrcDeleteReq = new XdsSrcDeleteReq();
             objXdsSrcDeleteReq.setDocument(objDocument);
             objXdsSrcDeleteReq.setPatient(objPatient);
-            XdsSrcSubmitRsp objSubmitRsponse =
+            XdsSrcSubmitRsp objSubmitResponse =
                 (XdsSrcSubmitRsp) ((XdsSrcPluginAccess)objEhrSession.getPluginAccess("XdsSrcPlugin")).delete
                         (objXdsSrcDeleteReq);
 
             cat.debug("#AY# stornoDocument: storno done in "+(System.currentTimeMillis()-start));
-            cat.debug("#AY# stornoDocument: xdsSubRsp= "+objSubmitRsponse);
+            cat.debug("#AY# stornoDocument: xdsSubRsp= "+objSubmitResponse);
             // True only means the delete call returned without throwing.
             return(true);
 

@@ -160,9 +160,9 @@ public class XMLReadWrite {
 		// The logging string is built even when debug output is disabled.
 		cat.debug("Content of XML: " + AdvancedLogging.compileAdvancedLoggingString(objXmlDoc, false, "Content of XML"));
 		// Modify Document
-		Document xmlModfiedXML = XMLConverter.applyModifierToDocument(objXmlDoc, strXMLDocumentToModifyPath, strModifierPrefix, objInvokeFunctions);
+		Document xmlModifiedXML = XMLConverter.applyModifierToDocument(objXmlDoc, strXMLDocumentToModifyPath, strModifierPrefix, objInvokeFunctions);
 		// Return the modified XML
-		return xmlModfiedXML;
+		return xmlModifiedXML;
 	}
 
 	/**
