@@ -682,7 +682,7 @@ public class DbFormTransaction extends DbInstanceTransaction
    *************************************************************************/
   public static boolean deleteForm(String strFormID) throws SQLException
   {
-    String cnstMethod = "deleteInstanceForm: ";
+    String cnstMethod = "deleteForm: ";
     Connection objConnection = DbFormTransaction.openConnection();
     PreparedStatement objStat = null;
     PreparedStatement objMetadataStat = null;
@@ -1297,7 +1297,7 @@ public class DbFormTransaction extends DbInstanceTransaction
     /*************************************************************************
      * Important local variables                                             *
      *************************************************************************/
-    String cnstMethod = "insertForm: ";
+    String cnstMethod = "insertFormVersion: ";
     Connection objConnection = DbFormTransaction.openConnection();
     PreparedStatement objStat = null;
 
@@ -1659,7 +1659,7 @@ public class DbFormTransaction extends DbInstanceTransaction
    *************************************************************************/
   public static boolean deleteFormVersions(String strFormID) throws SQLException
   {
-    String cnstMethod = "deleteInstanceForm: ";
+    String cnstMethod = "deleteFormVersions: ";
     Connection objConnection = DbFormTransaction.openConnection();
     PreparedStatement objStat = null;
     PreparedStatement objMetadataStat = null;
@@ -1744,7 +1744,7 @@ public class DbFormTransaction extends DbInstanceTransaction
     /*************************************************************************
      * Important local variables                                             *
      *************************************************************************/
-    String cnstMethod = "getFormMetadata: ";
+    String cnstMethod = "getFormVersionMetadata: ";
     Connection objConnection = DbFormTransaction.openConnection();
     PreparedStatement objStat = null;
     ResultSet objResultSet = null;

@@ -1671,15 +1671,15 @@ public class DbManager {
         byte[] objByteArray = null;
         try {
 
-            Blob objTmp = objResultSet.getBlob(strColumn);
+            Blob objBlob = objResultSet.getBlob(strColumn);
             // Lengths above 2147483647 bytes do not fit into an int. A NULL blob throws here, and
             // the method returns null.
-            int intLength = (int) objTmp.length();
+            int intLength = (int) objBlob.length();
 
             cat.debug("GetResultBlob length: " + intLength);
 
             // Blob positions in JDBC start at 1. An empty blob gives an empty array.
-            objByteArray = objTmp.getBytes(1, intLength);
+            objByteArray = objBlob.getBytes(1, intLength);
 
             return objByteArray;
         } catch (Exception e) {
