@@ -919,7 +919,7 @@ public class XmlUtilities
 		}
 		catch(Exception e)
 		{
-			cat.error("Error running Step 1: run MergeXsltFactory on xmlDocToMergeInto", e);
+			cat.error("Error running Step 2: run XSLTCreatedFromFactory on xmlDocToMergeInto", e);
 			xmlDocMerged = null;
 		}
 
@@ -1016,7 +1016,7 @@ public class XmlUtilities
 		}
 		catch(Exception e)
 		{
-			cat.error("Error running Step 1: run MergePendingConfigIntoRunning.xslt on xmlDocToMergeInto (current settings)", e);
+			cat.error("Error running Step 2: run XSLTCreatedFromFactory on xmlDocToMergeInto (current settings)", e);
 			xmlDocMerged = null;
 		}
 
