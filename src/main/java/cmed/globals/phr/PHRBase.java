@@ -133,9 +133,7 @@ public class PHRBase extends XDSRetrieve {
 
     public InputStream retrieveDocumentItemStream(SpiritUserClientDto objUser, String strLocalPatID, DocumentItem objDocumentItem) {
 
-        InputStream objRetrievedDocument = null;
-
-        return objRetrievedDocument;
+        return null;
     }
     
     

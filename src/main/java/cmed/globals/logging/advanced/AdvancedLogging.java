@@ -188,7 +188,7 @@ public class AdvancedLogging {
 	 */
 	public static String compileAdvancedLoggingString(String strContent, String strLabel, int maxLineCount, int maxLineLength) {
 		
-	    String compiledMessage = new String ("");		// Final output-string
+	    String compiledMessage = "";		// Final output-string
 	    
 		boolean doAdvancedLogging = true;		// Flag which determines if advanced logging should be put to log-file
 												// Default: do an advanced logging

@@ -285,8 +285,7 @@ public class URLRequestContainer extends ParameterCollectionInfopoint {
             //Erzeuge QueryStringParameter mit Hilfe der Methode generateQueryStringParameterList.
             //Diese Methode erzeugt aus der Collection von URLParametern die passende einheitliche Darstellung und
             //nimmt dabei die Parameter-Werte aus der Map URLParameter.
-            String strRequestURIParameter = this.generateQueryStringParameterList(objRequestParameterMap);
-            return strRequestURIParameter;
+            return this.generateQueryStringParameterList(objRequestParameterMap);
 
         } catch (Exception e) {
             cat.error("Error when try to get specific ParameterSet for Servlet '" + enumServlet.getStrName() + "'.", e);

@@ -159,10 +159,8 @@ public class XMLReadWrite {
 		Document objXmlDoc = readXMLDocumentFromFile(strXMLDocumentToModifyPath);
 		// The logging string is built even when debug output is disabled.
 		cat.debug("Content of XML: " + AdvancedLogging.compileAdvancedLoggingString(objXmlDoc, false, "Content of XML"));
-		// Modify Document
-		Document xmlModifiedXML = XMLConverter.applyModifierToDocument(objXmlDoc, strXMLDocumentToModifyPath, strModifierPrefix, objInvokeFunctions);
-		// Return the modified XML
-		return xmlModifiedXML;
+		// Modify Document and return it
+		return XMLConverter.applyModifierToDocument(objXmlDoc, strXMLDocumentToModifyPath, strModifierPrefix, objInvokeFunctions);
 	}
 
 	/**

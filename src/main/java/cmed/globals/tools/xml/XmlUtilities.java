@@ -87,9 +87,7 @@ public class XmlUtilities
 	        objBuilderFactory.setNamespaceAware(true);
 	        // Create a Document Builder
 	
-	        final Document xmlDocument = objBuilderFactory.newDocumentBuilder().getDOMImplementation().createDocument(strNamespaceLocation, strNamespacePrefix + ":" + strRootNodeName, null);
-	        
-	        return xmlDocument;
+	        return objBuilderFactory.newDocumentBuilder().getDOMImplementation().createDocument(strNamespaceLocation, strNamespacePrefix + ":" + strRootNodeName, null);
 		}
 		catch(Exception e)
 		{
